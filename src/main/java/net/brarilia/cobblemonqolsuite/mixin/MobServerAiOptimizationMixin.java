@@ -29,8 +29,8 @@ public abstract class MobServerAiOptimizationMixin {
         // A frozen Pokémon has its navigation stopped and its two horizontal velocity components
         // zeroed. field_1351 is kept, and the AI step is then skipped.
         if (CobblemonOptimizationService.shouldFreezeAi(pokemonEntity)) {
-            if (!pokemonEntity.getNavigation().method_6357()) {
-                pokemonEntity.getNavigation().method_6340();
+            if (!pokemonEntity.method_5942().method_6357()) {
+                pokemonEntity.method_5942().method_6340();
             }
 
             class_243 movement = pokemonEntity.method_18798();

@@ -70,7 +70,7 @@ public final class AiFreezeManager {
 		if (shouldFreeze) {
 			// A new freeze starts only when the navigation check returns true. Entities that are
 			// already frozen stay frozen while out of range.
-			if (!wasFrozen && !entity.getNavigation().method_6357()) {
+			if (!wasFrozen && !entity.method_5942().method_6357()) {
 				return false;
 			}
 			FROZEN_ENTITY_IDS.add(entity.method_5628());

@@ -74,7 +74,7 @@ public final class PcOrganizerHeldItemService {
     ) {
         PcOrganizerHeldItemSession session = validateSession(player, sessionId, version);
         if (session == null) {
-            return staleState();
+            return staleState(player);
         }
 
         if (!PcOrganizerHeldItemGuard.isValidInventorySlot(inventoryIndex, player.method_31548().field_7547.size())) {
@@ -154,7 +154,7 @@ public final class PcOrganizerHeldItemService {
     ) {
         PcOrganizerHeldItemSession session = validateSession(player, sessionId, version);
         if (session == null) {
-            return staleState();
+            return staleState(player);
         }
 
         PcOrganizerHeldItemAction resolvedAction = action == null ? PcOrganizerHeldItemAction.USE_CURSOR_ON_POKEMON : action;
@@ -162,7 +162,7 @@ public final class PcOrganizerHeldItemService {
         PCStore store = PokemonStorage.pc(player);
         PlayerPartyStore party = PokemonStorage.party(player);
         if (store == null && party == null) {
-            return staleState();
+            return staleState(player);
         }
 
         Pokemon pokemon;
@@ -177,7 +177,7 @@ public final class PcOrganizerHeldItemService {
             pokemon = party.get(slot - 1);
         } else {
             if (store == null) {
-                return staleState();
+                return staleState(player);
             }
             PCPosition position = new PCPosition(box - 1, slot - 1);
             if (!store.isValidPosition(position)) {
@@ -214,7 +214,7 @@ public final class PcOrganizerHeldItemService {
         PcOrganizerHeldItemSession session = player == null ? null : SESSIONS.get(player.method_5667());
         // Unlike validateSession, a null sessionId is accepted and the version is not checked.
         if (player == null || session == null || (sessionId != null && !sessionId.equals(session.sessionId))) {
-            return staleState();
+            return staleState(player);
         }
 
         return returnCursorInternal(player, session, true);
@@ -257,8 +257,12 @@ public final class PcOrganizerHeldItemService {
         return session;
     }
 
-    private static PcOrganizerHeldItemState staleState() {
-        PcOrganizerHeldItemState state = new PcOrganizerHeldItemState();
+    /**
+     * Carries the player's current session, so the client keeps its session and version after a
+     * refused request.
+     */
+    private static PcOrganizerHeldItemState staleState(class_3222 player) {
+        PcOrganizerHeldItemState state = toState(player == null ? null : SESSIONS.get(player.method_5667()));
         state.feedbackTranslationKey = "text.cobblemon_qol_suite.pc_organizer.held_items.message.stale_request";
         return state;
     }
@@ -269,7 +273,7 @@ public final class PcOrganizerHeldItemService {
         PcOrganizerHeldItemAction action
     ) {
         if (session == null || pokemon == null) {
-            return staleState();
+            return staleState(null);
         }
 
         // Taking requires an empty cursor, because the removed item replaces the cursor outright.
@@ -341,7 +345,7 @@ public final class PcOrganizerHeldItemService {
         boolean keepSession
     ) {
         if (player == null || session == null) {
-            return staleState();
+            return staleState(player);
         }
 
         if (!session.cursor.method_7960()) {

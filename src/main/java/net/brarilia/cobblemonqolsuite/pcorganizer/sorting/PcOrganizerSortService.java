@@ -347,10 +347,10 @@ public final class PcOrganizerSortService {
             throw exception;
         }
 
-        // Managed-state records are replaced as a whole, and only after every move succeeded. A
-        // failed apply leaves the previous records untouched.
+        // The records of the sorted (unlocked) Pokémon are replaced, and only after every move
+        // succeeded. A failed apply leaves the previous records untouched.
         Map<UUID, ManagedPokemonState> managedStates = data.getManagedPokemon(player.method_5667());
-        managedStates.clear();
+        managedStates.keySet().removeAll(currentById.keySet());
         for (PcOrganizerSortAssignment assignment : pending.assignments.values()) {
             if (assignment == null || assignment.info == null || assignment.info.pokemonId == null) {
                 continue;

@@ -35,6 +35,8 @@ public final class PcOrganizerPokemonProtectionService {
             response.feedbackTranslationKey = "text.cobblemon_qol_suite.pc_organizer.protection.message.unavailable";
             return response;
         }
+        // A refused toggle reports the stored state, so the client never shows it as unprotected.
+        response.protectedPokemon = isProtected(player, pokemonId);
         // Throttled under its own key, separate from search.
         if (!PcOrganizerRateLimiter.allow(player.method_5667(), "toggle_protection", 150L)) {
             response.feedbackTranslationKey = "text.cobblemon_qol_suite.pc_organizer.message.rate_limited";

@@ -104,6 +104,9 @@ public final class PcOrganizerSavedData extends class_18 {
         if (playerId == null || pokemonId == null) {
             return false;
         }
+        // Creates the profile entry first, because method_75 writes protection only for players
+        // present in profilesByPlayer.
+        getOrCreate(playerId);
         // Removing the last id leaves an empty set in the map, so hasPcContext stays true for that
         // player.
         Set<UUID> protectedPokemon = protectedPokemonByPlayer.computeIfAbsent(playerId, ignored -> new LinkedHashSet<>());

@@ -304,7 +304,7 @@ public final class JeiCatalogGenerator {
                 + safe(detail.getId()) + " | "
                 + context + " | "
                 + "Lv " + level.getFirst() + "-" + level.getLast() + " | "
-                + safe(detail.getBucket());
+                + safe(detail.getBucket().getName());
     }
 
     private static IntRange herdMemberLevelRange(PokemonHerdSpawnDetail herd, PokemonHerdSpawnDetail.Herdable member) {
@@ -339,7 +339,7 @@ public final class JeiCatalogGenerator {
         line(lines, "text.cobblemon_qol_suite.jei.spawn.id", detail.getId());
         line(lines, "text.cobblemon_qol_suite.jei.spawn.level", Integer.toString(level.getFirst()),
                 Integer.toString(level.getLast()));
-        line(lines, "text.cobblemon_qol_suite.jei.spawn.bucket", safe(detail.getBucket()));
+        line(lines, "text.cobblemon_qol_suite.jei.spawn.bucket", safe(detail.getBucket().getName()));
         line(lines, "text.cobblemon_qol_suite.jei.spawn.context",
                 detail.getSpawnablePositionType() == null ? "-" : detail.getSpawnablePositionType().getName());
         // A negative weight or percentage means the line is left out entirely.

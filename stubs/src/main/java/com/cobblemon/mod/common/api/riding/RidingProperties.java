@@ -1,0 +1,13 @@
+// Stand-in for Cobblemon's RidingProperties: the riding styles a Pokémon supports, each with its behaviour name.
+package com.cobblemon.mod.common.api.riding;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+public final class RidingProperties {
+    private final Map<RidingStyle, String> behaviours = new EnumMap<>(RidingStyle.class);
+
+    public Map<RidingStyle, String> getBehaviours() {
+        return behaviours;
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for CobbleSafari's PortalSpawnManager: opens dungeon portals (a portal block with its block entity) and
+// knows which are still active; a closed portal's block is gone.
+package maxigregrze.cobblesafari.dungeon;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.class_2338;
+import net.minecraft.class_2680;
+import net.minecraft.class_3218;
+
+public final class PortalSpawnManager {
+    private static final Map<UUID, DungeonPortalBlockEntity> ACTIVE = new HashMap<>();
+
+    private PortalSpawnManager() {
+    }
+
+    public static DungeonPortalBlockEntity getActivePortalById(UUID portalId) {
+        return ACTIVE.get(portalId);
+    }
+
+    /** Places a portal at the position and makes it active. */
+    public static DungeonPortalBlockEntity openPortal(class_3218 world, class_2338 pos) {
+        class_2680 state = new class_2680(DungeonPortalBlockEntity.PORTAL_BLOCK);
+        world.method_8652(pos, state, 3);
+        DungeonPortalBlockEntity portal = new DungeonPortalBlockEntity(pos, state, UUID.randomUUID());
+        world.method_8438(portal);
+        ACTIVE.put(portal.getPortalId(), portal);
+        return portal;
+    }
+
+    /** The portal closes: it is no longer active and its block is removed. */
+    public static void closePortal(class_3218 world, DungeonPortalBlockEntity portal) {
+        ACTIVE.remove(portal.getPortalId());
+        world.method_8544(portal.method_11016());
+        world.method_8652(portal.method_11016(), new class_2680(net.minecraft.class_2246.field_10124), 3);
+    }
+}
