@@ -26,4 +26,17 @@ public class class_1792 {
         this.maxCount = maxCount;
         return this;
     }
+
+    /** appendTooltip: the lines an item adds below its name; a plain item adds none. */
+    public void method_7851(class_1799 stack, class_9635 context, java.util.List<class_2561> tooltip, class_1836 type) {
+    }
+
+    /** TooltipContext: what a tooltip is built against (the world's registries). */
+    public interface class_9635 {
+        /** of(world) */
+        static class_9635 method_59528(class_1937 world) {
+            return new class_9635() {
+            };
+        }
+    }
 }

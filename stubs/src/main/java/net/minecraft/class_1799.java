@@ -102,4 +102,15 @@ public final class class_1799 {
             return false;
         }).orElse(false);
     }
+
+    /** getTooltip: the name, the item's own lines, then with advanced tooltips the item id in dark gray. */
+    public java.util.List<class_2561> method_7950(class_1792.class_9635 context, class_1657 player, class_1836 type) {
+        java.util.List<class_2561> lines = new java.util.ArrayList<>();
+        lines.add(method_7964());
+        method_7909().method_7851(this, context, lines, type);
+        if (type.method_8035()) {
+            lines.add(class_2561.method_43470(String.valueOf(class_7923.field_41178.method_10221(method_7909()))).method_27692(class_124.field_1063));
+        }
+        return lines;
+    }
 }

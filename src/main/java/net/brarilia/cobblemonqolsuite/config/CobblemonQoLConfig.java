@@ -104,14 +104,14 @@ public final class CobblemonQoLConfig {
                     CobblemonQoLConfigFiles.spawnNotifications(configDirectory),
                     CobblemonQoLConfigFiles.legacySpawnNotifications(configDirectory)
             );
-            loadTrackerConfig(
+            // The client file migrates from the tracker file, so it is read before loadTrackerConfig
+            // rewrites that file without the client keys.
+            loadTrackerClientConfig(
+                    CobblemonQoLConfigFiles.trackerClient(configDirectory),
                     CobblemonQoLConfigFiles.pokemonTracker(configDirectory),
                     CobblemonQoLConfigFiles.legacyPokemonTracker(configDirectory)
             );
-            // The tracker file passed here as a migration source has already been rewritten by
-            // loadTrackerConfig by the time it is read.
-            loadTrackerClientConfig(
-                    CobblemonQoLConfigFiles.trackerClient(configDirectory),
+            loadTrackerConfig(
                     CobblemonQoLConfigFiles.pokemonTracker(configDirectory),
                     CobblemonQoLConfigFiles.legacyPokemonTracker(configDirectory)
             );

@@ -42,6 +42,7 @@ public class MinecraftServer {
     private int ticks;
 
     public MinecraftServer() {
+        net.minecraft.class_2164.install();
         for (class_5321<class_1937> key : List.of(class_1937.field_25179, class_1937.field_25180, class_1937.field_25181)) {
             worlds.put(key, new class_3218(this, key));
         }

@@ -142,4 +142,18 @@ public class PokemonProperties {
             return properties;
         }
     }
+
+    /** A new Pokémon of the named species (an unknown species throws), with the level and aspects set here. */
+    public Pokemon create() {
+        Species resolved = resolveSpecies();
+        if (resolved == null) {
+            throw new IllegalArgumentException("Unknown species " + species);
+        }
+        Pokemon pokemon = new Pokemon(resolved);
+        if (level != null) {
+            pokemon.setLevel(level);
+        }
+        pokemon.setAspects(new LinkedHashSet<>(asRenderablePokemon().getAspects()));
+        return pokemon;
+    }
 }

@@ -10,4 +10,11 @@ public final class RidingProperties {
     public Map<RidingStyle, String> getBehaviours() {
         return behaviours;
     }
+
+    private final java.util.List<net.minecraft.class_243> seats = new java.util.ArrayList<>();
+
+    /** The seat offsets riders sit at. */
+    public java.util.List<net.minecraft.class_243> getSeats() {
+        return seats;
+    }
 }

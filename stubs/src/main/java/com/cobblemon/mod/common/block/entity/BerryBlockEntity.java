@@ -2,6 +2,8 @@
 // tree back to age 3, from where it grows again.
 package com.cobblemon.mod.common.block.entity;
 
+import com.cobblemon.mod.common.api.berry.Berries;
+import com.cobblemon.mod.common.api.berry.Berry;
 import com.cobblemon.mod.common.block.BerryBlock;
 
 import java.util.ArrayList;
@@ -12,6 +14,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_2586;
 import net.minecraft.class_2680;
+import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
@@ -31,5 +34,14 @@ public class BerryBlockEntity extends class_2586 {
         }
         world.method_8652(pos, state.method_11657(BerryBlock.Companion.getAGE(), 3), 2);
         return berries;
+    }
+
+    /** The id of the berry this tree grows (its block's berry). */
+    public class_2960 getBerryIdentifier() {
+        return ((BerryBlock) method_11010().method_26204()).berry().getIdentifier();
+    }
+
+    public Berry berry() {
+        return Berries.getByIdentifier(getBerryIdentifier());
     }
 }

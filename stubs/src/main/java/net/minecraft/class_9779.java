@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's RenderTickCounter (class_9779): how far the current frame is between two ticks.
+package net.minecraft;
+
+public interface class_9779 {
+    /** getTickDelta(ignoreFreeze): 0 to 1. */
+    float method_60637(boolean ignoreFreeze);
+}
