@@ -251,6 +251,14 @@ public class class_1297 {
         }
     }
 
+    /** tick: one game tick of the entity (the world's tick calls it). */
+    public void method_5773() {
+    }
+
+    /** checkDespawn: the world asks each tick whether the entity despawns. */
+    public void method_5982() {
+    }
+
     /** discard */
     public void method_31472() {
         method_5650(class_5529.field_26999);

@@ -8,6 +8,27 @@ public class class_1308 extends class_1309 {
         super(world);
     }
 
+    /** serverAiStep: walks 0.1 block times the speed toward the navigation's target, and stops there. */
+    @Override
+    protected void method_6023() {
+        class_243 target = navigation.target();
+        if (target == null) {
+            return;
+        }
+        double dx = target.field_1352 - method_23317();
+        double dz = target.field_1350 - method_23321();
+        double distance = Math.sqrt(dx * dx + dz * dz);
+        double step = 0.1D * navigation.speed();
+        if (distance <= step) {
+            method_5814(target.field_1352, method_23318(), target.field_1350);
+            method_18800(0.0D, method_18798().field_1351, 0.0D);
+            navigation.method_6340();
+            return;
+        }
+        method_18800(dx / distance * step, method_18798().field_1351, dz / distance * step);
+        method_5814(method_23317() + dx / distance * step, method_23318(), method_23321() + dz / distance * step);
+    }
+
     /** getNavigation */
     public class_1408 method_5942() {
         return navigation;

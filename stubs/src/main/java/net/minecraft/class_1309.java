@@ -16,6 +16,19 @@ public class class_1309 extends class_1297 {
         super(world);
     }
 
+    /** tick: in a server world, the AI steps once. */
+    @Override
+    public void method_5773() {
+        super.method_5773();
+        if (method_37908() instanceof class_3218) {
+            method_6023();
+        }
+    }
+
+    /** serverAiStep */
+    protected void method_6023() {
+    }
+
     /** getHealth */
     public float method_6032() {
         return health;

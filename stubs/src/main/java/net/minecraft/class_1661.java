@@ -5,6 +5,8 @@ package net.minecraft;
 public class class_1661 {
     /** main */
     public final class_2371<class_1799> field_7547 = class_2371.method_10213(36, class_1799.field_8037);
+    /** offHand */
+    public final class_2371<class_1799> field_7544 = class_2371.method_10213(1, class_1799.field_8037);
     private int changes;
 
     /** insertStack */

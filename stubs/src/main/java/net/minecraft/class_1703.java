@@ -12,4 +12,13 @@ public class class_1703 {
     public int getSyncCount() {
         return syncs;
     }
+
+    /** slots */
+    public final java.util.List<class_1735> field_7761 = new java.util.ArrayList<>();
+
+    /** addSlot */
+    protected class_1735 method_7621(class_1735 slot) {
+        field_7761.add(slot);
+        return slot;
+    }
 }

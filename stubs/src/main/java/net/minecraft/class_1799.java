@@ -8,6 +8,7 @@ public final class class_1799 {
     private final class_1792 item;
     private int count;
     private class_2561 customName;
+    private final class_9323 components = new class_9323();
 
     public class_1799(class_1792 item) {
         this(item, 1);
@@ -54,7 +55,34 @@ public final class class_1799 {
         if (method_7960()) {
             return field_8037;
         }
-        return new class_1799(item, count).withCustomName(customName);
+        class_1799 copy = new class_1799(item, count).withCustomName(customName);
+        copy.components.copyFrom(components);
+        return copy;
+    }
+
+    /** copyWithCount. */
+    public class_1799 method_46651(int count) {
+        class_1799 copy = method_7972();
+        if (!copy.method_7960()) {
+            copy.method_7939(count);
+        }
+        return copy;
+    }
+
+    /** getComponents: the stack's data components (the custom name is kept apart). */
+    public class_9323 method_57353() {
+        return components;
+    }
+
+    /** get: the component's value, null when the stack has none. */
+    public <T> T method_57824(class_9331<? extends T> type) {
+        return components.method_58694(type);
+    }
+
+    /** set: sets the component's value. */
+    public <T> class_1799 method_57379(class_9331<T> type, T value) {
+        components.set(type, value);
+        return this;
     }
 
     @Override
@@ -103,7 +131,8 @@ public final class class_1799 {
         }).orElse(false);
     }
 
-    /** getTooltip: the name, the item's own lines, then with advanced tooltips the item id in dark gray. */
+    /** getTooltip: the name, the item's own lines, then with advanced tooltips the item id in dark gray; then Fabric
+     * API's tooltip callback may add lines. */
     public java.util.List<class_2561> method_7950(class_1792.class_9635 context, class_1657 player, class_1836 type) {
         java.util.List<class_2561> lines = new java.util.ArrayList<>();
         lines.add(method_7964());
@@ -111,6 +140,19 @@ public final class class_1799 {
         if (type.method_8035()) {
             lines.add(class_2561.method_43470(String.valueOf(class_7923.field_41178.method_10221(method_7909()))).method_27692(class_124.field_1063));
         }
+        net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.EVENT.invoker().getTooltip(this, context, type, lines);
         return lines;
+    }
+
+    private boolean glint;
+
+    /** hasGlint */
+    public boolean method_7958() {
+        return glint;
+    }
+
+    /** Gives the stack the enchantment glint, as an enchantment would. */
+    public void setGlint(boolean glint) {
+        this.glint = glint;
     }
 }

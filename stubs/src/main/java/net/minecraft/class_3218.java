@@ -85,11 +85,16 @@ public class class_3218 extends class_1937 {
         return List.copyOf(entities.values());
     }
 
-    /** One world tick: the clock advances and every entity ages a tick. */
+    /** One world tick: the clock advances; every entity may despawn, then ages a tick and ticks. */
     public void tick() {
         time++;
         for (class_1297 entity : List.copyOf(entities.values())) {
+            entity.method_5982();
+            if (entity.method_31481()) {
+                continue;
+            }
             entity.field_6012++;
+            entity.method_5773();
         }
     }
 

@@ -14,6 +14,27 @@ public class class_3222 extends class_1657 {
         this.field_13995 = server;
     }
 
+    /** networkHandler: the connection to the player's client, null while none is open. */
+    public class_3244 field_13987;
+
+    /** sendMessage: kept, and sent to the client. */
+    @Override
+    public void method_43496(class_2561 message) {
+        super.method_43496(message);
+        if (field_13987 != null) {
+            field_13987.sendGameMessage(message, false);
+        }
+    }
+
+    /** sendMessage(message, overlay): kept, and sent to the client. */
+    @Override
+    public void method_7353(class_2561 message, boolean overlay) {
+        super.method_7353(message, overlay);
+        if (field_13987 != null) {
+            field_13987.sendGameMessage(message, overlay);
+        }
+    }
+
     /** getServer */
     public MinecraftServer method_5682() {
         return field_13995;

@@ -9,4 +9,9 @@ public final class class_3532 {
     public static double method_15350(double value, double min, double max) {
         return value < min ? min : Math.min(value, max);
     }
+
+    /** clamp (floats) */
+    public static float method_15363(float value, float min, float max) {
+        return value < min ? min : Math.min(value, max);
+    }
 }

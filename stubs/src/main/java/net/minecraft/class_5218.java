@@ -4,6 +4,8 @@ package net.minecraft;
 public final class class_5218 {
     /** DATAPACKS */
     public static final class_5218 field_24186 = new class_5218("datapacks");
+    /** ROOT */
+    public static final class_5218 field_24188 = new class_5218(".");
 
     private final String relativePath;
 

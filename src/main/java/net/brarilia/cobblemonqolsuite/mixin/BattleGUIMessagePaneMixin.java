@@ -25,13 +25,13 @@ public abstract class BattleGUIMessagePaneMixin {
      * Runs at TAIL so the info panel and party preview draw over everything BattleGUI has already
      * rendered.
      */
-    @Inject(method = "render", at = @At("TAIL"), remap = false)
+    @Inject(method = "method_25394", at = @At("TAIL"), remap = false)
     private void cobblemonQolSuite$renderPokemonInfoPanel(class_332 graphics, int mouseX, int mouseY, float delta, CallbackInfo callbackInfo) {
         BattlePokemonInfoPanelRenderer.render(graphics);
         BattlePartyPreviewRenderer.render(graphics);
     }
 
-    @Inject(method = "mouseClicked", at = @At("HEAD"), cancellable = true, remap = false)
+    @Inject(method = "method_25402", at = @At("HEAD"), cancellable = true, remap = false)
     private void cobblemonQolSuite$beginBattleMessagePaneInteraction(double mouseX, double mouseY, int button, CallbackInfoReturnable<Boolean> callbackInfo) {
         // A click taken by the latest-messages control returns true at once. No drag interaction
         // starts, and BattleGUI's own click handling is skipped.
@@ -46,7 +46,7 @@ public abstract class BattleGUIMessagePaneMixin {
         }
     }
 
-    @Inject(method = "mouseDragged", at = @At("HEAD"), cancellable = true, remap = false)
+    @Inject(method = "method_25403", at = @At("HEAD"), cancellable = true, remap = false)
     private void cobblemonQolSuite$dragBattleMessagePane(double mouseX, double mouseY, int button, double deltaX, double deltaY, CallbackInfoReturnable<Boolean> callbackInfo) {
         // messagePane is passed here without a null check. A true result means the layout took the
         // drag, so BattleGUI's own dragging is skipped.
@@ -59,7 +59,7 @@ public abstract class BattleGUIMessagePaneMixin {
      * Closing the screen ends any pane interaction still open, so none is left pending after the
      * GUI goes away.
      */
-    @Inject(method = "onClose", at = @At("TAIL"), remap = false)
+    @Inject(method = "method_25419", at = @At("TAIL"), remap = false)
     private void cobblemonQolSuite$finishBattleMessagePaneInteraction(CallbackInfo callbackInfo) {
         BattleMessagePaneLayout.finishInteraction();
     }

@@ -31,7 +31,7 @@ public abstract class BattleMessageLineHoverMixin {
      * Runs after each row draws, passing its geometry and the mouse position. beginHoverFrame in
      * the pane's renderWidget HEAD runs before any row does.
      */
-    @Inject(method = "render", at = @At("TAIL"), remap = false)
+    @Inject(method = "method_25343", at = @At("TAIL"), remap = false)
     private void cobblemonQolSuite$captureHoveredStyle(
         class_332 graphics,
         int index,

@@ -91,27 +91,27 @@ public abstract class BattleMessagePaneWindowMixin {
         ).y());
     }
 
-    @Inject(method = "getRowWidth", at = @At("RETURN"), cancellable = true, remap = false)
+    @Inject(method = "method_25322", at = @At("RETURN"), cancellable = true, remap = false)
     private void cobblemonQolSuite$resizeMessageRows(CallbackInfoReturnable<Integer> callbackInfo) {
         BattleMessagePane pane = (BattleMessagePane) (Object) this;
         // Rows are 7 narrower than the pane, with a floor of 1. A width of 160 gives 153.
         callbackInfo.setReturnValue(Math.max(1, pane.method_25368() - 7));
     }
 
-    @Inject(method = "getScrollbarPosition", at = @At("RETURN"), cancellable = true, remap = false)
+    @Inject(method = "method_25329", at = @At("RETURN"), cancellable = true, remap = false)
     private void cobblemonQolSuite$moveScrollbarWithWidth(CallbackInfoReturnable<Integer> callbackInfo) {
         BattleMessagePane pane = (BattleMessagePane) (Object) this;
         // Keeps the scrollbar one pixel past the pane's right edge at any width.
         callbackInfo.setReturnValue(pane.method_46426() + pane.method_25368() + 1);
     }
 
-    @ModifyConstant(method = "renderSelection", constant = @Constant(intValue = 146), remap = false)
+    @ModifyConstant(method = "method_44397", constant = @Constant(intValue = 146), remap = false)
     private int cobblemonQolSuite$resizeRowHighlight(int original) {
         // Must match getRowWidth above so the selection highlight spans exactly one row.
         return Math.max(1, ((BattleMessagePane) (Object) this).method_25368() - 7);
     }
 
-    @Inject(method = "renderWidget", at = @At("TAIL"), remap = false)
+    @Inject(method = "method_48579", at = @At("TAIL"), remap = false)
     private void cobblemonQolSuite$handlePointerInput(class_332 graphics, int mouseX, int mouseY, float partialTick, CallbackInfo callbackInfo) {
         BattleMessagePane pane = (BattleMessagePane) (Object) this;
         // Pointer state is updated first, then the latest button is drawn, and the tooltip comes
@@ -121,14 +121,14 @@ public abstract class BattleMessagePaneWindowMixin {
         BattleMessagePaneTextLayout.renderHoveredTooltip(pane, graphics, mouseX, mouseY);
     }
 
-    @Inject(method = "renderWidget", at = @At("HEAD"), remap = false)
+    @Inject(method = "method_48579", at = @At("HEAD"), remap = false)
     private void cobblemonQolSuite$beginHoverFrame(class_332 graphics, int mouseX, int mouseY, float partialTick, CallbackInfo callbackInfo) {
         // Starts a new hover frame before the rows render and report their hover through
         // captureLineHover.
         BattleMessagePaneTextLayout.beginHoverFrame((BattleMessagePane) (Object) this);
     }
 
-    @Inject(method = "mouseClicked", at = @At("HEAD"), cancellable = true, remap = false)
+    @Inject(method = "method_25402", at = @At("HEAD"), cancellable = true, remap = false)
     private void cobblemonQolSuite$ignoreTurnDividerClicks(double mouseX, double mouseY, int button, CallbackInfoReturnable<Boolean> callbackInfo) {
         BattleMessagePane pane = (BattleMessagePane) (Object) this;
         // A left click on a turn divider calls method_25313 with null and returns false, so the
@@ -143,7 +143,7 @@ public abstract class BattleMessagePaneWindowMixin {
      * The frame is 16 wider than the pane. At the original width of 153 this gives back 169, and
      * the frame draw below uses the same +16.
      */
-    @ModifyConstant(method = "renderWidget", constant = @Constant(intValue = 169), remap = false)
+    @ModifyConstant(method = "method_48579", constant = @Constant(intValue = 169), remap = false)
     private int cobblemonQolSuite$frameWidth(int original) {
         return ((BattleMessagePane) (Object) this).method_25368() + 16;
     }
@@ -152,12 +152,12 @@ public abstract class BattleMessagePaneWindowMixin {
      * Collapsed and expanded frame heights are both the live height + 9, giving 55 and 101 at
      * heights 46 and 92. The state now shows only in the pane height.
      */
-    @ModifyConstant(method = "renderWidget", constant = @Constant(intValue = 55), remap = false)
+    @ModifyConstant(method = "method_48579", constant = @Constant(intValue = 55), remap = false)
     private int cobblemonQolSuite$collapsedFrameHeight(int original) {
         return ((BattleMessagePane) (Object) this).method_25364() + 9;
     }
 
-    @ModifyConstant(method = "renderWidget", constant = @Constant(intValue = 101), remap = false)
+    @ModifyConstant(method = "method_48579", constant = @Constant(intValue = 101), remap = false)
     private int cobblemonQolSuite$expandedFrameHeight(int original) {
         return ((BattleMessagePane) (Object) this).method_25364() + 9;
     }
@@ -165,12 +165,12 @@ public abstract class BattleMessagePaneWindowMixin {
     /**
      * Content height tracks the live height in both states.
      */
-    @ModifyConstant(method = "renderWidget", constant = @Constant(intValue = 46), remap = false)
+    @ModifyConstant(method = "method_48579", constant = @Constant(intValue = 46), remap = false)
     private int cobblemonQolSuite$collapsedContentHeight(int original) {
         return ((BattleMessagePane) (Object) this).method_25364();
     }
 
-    @ModifyConstant(method = "renderWidget", constant = @Constant(intValue = 92), remap = false)
+    @ModifyConstant(method = "method_48579", constant = @Constant(intValue = 92), remap = false)
     private int cobblemonQolSuite$expandedContentHeight(int original) {
         return ((BattleMessagePane) (Object) this).method_25364();
     }
@@ -178,7 +178,7 @@ public abstract class BattleMessagePaneWindowMixin {
     /**
      * The toggle's hit x is the pane width + 7. A width of 153 gives back the original 160.
      */
-    @ModifyConstant(method = "mouseClicked", constant = @Constant(intValue = 160), remap = false)
+    @ModifyConstant(method = "method_25402", constant = @Constant(intValue = 160), remap = false)
     private int cobblemonQolSuite$expandToggleX(int original) {
         return ((BattleMessagePane) (Object) this).method_25368() + 7;
     }
@@ -187,12 +187,12 @@ public abstract class BattleMessagePaneWindowMixin {
      * The toggle's hit y uses the live height, which is 46 collapsed and 92 expanded at the
      * original sizes.
      */
-    @ModifyConstant(method = "mouseClicked", constant = @Constant(intValue = 46), remap = false)
+    @ModifyConstant(method = "method_25402", constant = @Constant(intValue = 46), remap = false)
     private int cobblemonQolSuite$collapsedExpandToggleY(int original) {
         return ((BattleMessagePane) (Object) this).method_25364();
     }
 
-    @ModifyConstant(method = "mouseClicked", constant = @Constant(intValue = 92), remap = false)
+    @ModifyConstant(method = "method_25402", constant = @Constant(intValue = 92), remap = false)
     private int cobblemonQolSuite$expandedExpandToggleY(int original) {
         return ((BattleMessagePane) (Object) this).method_25364();
     }
@@ -202,10 +202,10 @@ public abstract class BattleMessagePaneWindowMixin {
      * arguments only pose and texture are used.
      */
     @Redirect(
-        method = "renderWidget",
+        method = "method_48579",
         at = @At(
             value = "INVOKE",
-            target = "Lcom/cobblemon/mod/common/api/gui/GuiUtilsKt;blitk$default(Lcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/resources/ResourceLocation;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;ZFILjava/lang/Object;)V",
+            target = "Lcom/cobblemon/mod/common/api/gui/GuiUtilsKt;blitk$default(Lnet/minecraft/class_4587;Lnet/minecraft/class_2960;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;Ljava/lang/Number;ZFILjava/lang/Object;)V",
             remap = false
         ),
         remap = false

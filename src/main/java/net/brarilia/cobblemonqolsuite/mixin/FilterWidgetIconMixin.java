@@ -23,10 +23,10 @@ public abstract class FilterWidgetIconMixin {
      * apply even if no such read exists, and the icon is then left alone.
      */
     @Redirect(
-            method = "renderWidget",
+            method = "method_48579",
             at = @At(
                     value = "FIELD",
-                    target = "Lcom/cobblemon/mod/common/client/gui/pc/FilterWidget;iconFilterResource:Lnet/minecraft/resources/ResourceLocation;",
+                    target = "Lcom/cobblemon/mod/common/client/gui/pc/FilterWidget;iconFilterResource:Lnet/minecraft/class_2960;",
                     opcode = Opcodes.GETSTATIC
             ),
             remap = false,

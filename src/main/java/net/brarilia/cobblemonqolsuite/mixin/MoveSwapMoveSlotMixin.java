@@ -23,7 +23,7 @@ public abstract class MoveSwapMoveSlotMixin {
      * Category headers are MoveSlot rows too. For them, the normal render is cancelled and
      * replaced by a dark bar with a lighter 1-pixel top line and a centred label.
      */
-    @Inject(method = "render", at = @At("HEAD"), cancellable = true, remap = false)
+    @Inject(method = "method_25343", at = @At("HEAD"), cancellable = true, remap = false)
     private void cqs$renderCategoryHeader(
             class_332 graphics,
             int index,
@@ -64,7 +64,7 @@ public abstract class MoveSwapMoveSlotMixin {
      * Runs after the row is drawn. For moves the selected Pokémon cannot pick, it overlays a
      * translucent dark band and a status label. Rows without a move are skipped.
      */
-    @Inject(method = "render", at = @At("TAIL"), remap = false)
+    @Inject(method = "method_25343", at = @At("TAIL"), remap = false)
     private void cqs$dimUnavailableMoves(
             class_332 graphics,
             int index,
@@ -106,7 +106,7 @@ public abstract class MoveSwapMoveSlotMixin {
     }
 
     @Inject(
-            method = "mouseClicked",
+            method = "method_25402",
             at = @At("HEAD"),
             cancellable = true,
             remap = false

@@ -29,10 +29,10 @@ public abstract class PcGuiIconOverrideMixin {
      * next init. require = 0 tolerates the read being absent.
      */
     @Redirect(
-            method = "init",
+            method = "method_25426",
             at = @At(
                     value = "FIELD",
-                    target = "Lcom/cobblemon/mod/common/client/gui/pc/PCGUI;buttonOptionsResource:Lnet/minecraft/resources/ResourceLocation;",
+                    target = "Lcom/cobblemon/mod/common/client/gui/pc/PCGUI;buttonOptionsResource:Lnet/minecraft/class_2960;",
                     opcode = Opcodes.GETSTATIC
             ),
             remap = false,

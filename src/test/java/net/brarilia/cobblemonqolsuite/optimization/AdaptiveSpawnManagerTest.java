@@ -2,6 +2,7 @@ package net.brarilia.cobblemonqolsuite.optimization;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cobblemon.mod.common.api.events.entity.SpawnEvent;
@@ -9,6 +10,9 @@ import com.cobblemon.mod.common.api.types.ElementalTypes;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.pokemon.Species;
+
+import java.util.List;
+import java.util.stream.Stream;
 
 import net.brarilia.cobblemonqolsuite.config.CobblemonQoLConfig;
 import net.minecraft.server.MinecraftServer;
@@ -71,5 +75,74 @@ class AdaptiveSpawnManagerTest {
         assertFalse(spawn(false, 501).isCanceled());
         assertTrue(spawn(false, 502).isCanceled());
         assertEquals(1L, AdaptiveSpawnManager.getDensityBlockedSpawns());
+    }
+
+    @Test
+    void lowTpsFreezesIdleFarAiAndThrottlesMidRangeTicksUntilTpsRecovers() {
+        CobblemonQoLConfig.optimizations = CobblemonOptimizationConfig.createDefault();
+        server.joinPlayer("Ash").method_5814(0, 64, 0);
+        PokemonEntity near = spawn(false, 10).getEntity();
+        PokemonEntity mid = spawn(false, 48).getEntity();
+        PokemonEntity far = spawn(false, 500).getEntity();
+        PokemonEntity walking = spawn(false, 600).getEntity();
+        walking.method_5942().method_6337(700, 64, 0, 1.0D);
+        tick(5, 125);
+
+        assertFalse(CobblemonOptimizationService.shouldFreezeAi(near) || CobblemonOptimizationService.shouldSkipAiTick(near));
+        assertFalse(CobblemonOptimizationService.shouldFreezeAi(mid) || CobblemonOptimizationService.shouldFreezeAi(walking));
+        assertTrue(CobblemonOptimizationService.shouldFreezeAi(far));
+        boolean skipped = CobblemonOptimizationService.shouldSkipAiTick(mid);
+        CobblemonOptimizationService.onServerTickStart(server);
+        assertNotEquals(skipped, CobblemonOptimizationService.shouldSkipAiTick(mid));
+        assertEquals(1, AiFreezeManager.getFrozenCount());
+
+        tick(100, 50);
+        assertFalse(CobblemonOptimizationService.shouldFreezeAi(far) || CobblemonOptimizationService.shouldSkipAiTick(mid));
+        assertEquals(0, AiFreezeManager.getFrozenCount());
+    }
+
+    @Test
+    void lowTpsSweepRemovesExpiredPokemonThenTrimsTheFarthestTowardTheTarget() {
+        CobblemonQoLConfig.optimizations = CobblemonOptimizationConfig.createDefault();
+        CobblemonOptimizationConfig.BatchDespawnSettings batch = CobblemonQoLConfig.optimizations.batchDespawn;
+        batch.checkIntervalTicks = 20;
+        batch.maxEntityAgeTicks = 100;
+        batch.maxPokemonPerWorld = 2;
+        batch.targetPokemonPerWorld = 1;
+        batch.maxDespawnPerCycle = 1;
+        server.joinPlayer("Ash").method_5814(0, 64, 0);
+        PokemonEntity expired = spawn(false, 100).getEntity();
+        PokemonEntity oldShiny = spawn(true, 100).getEntity();
+        expired.field_6012 = oldShiny.field_6012 = 200;
+        List<PokemonEntity> entities = List.of(expired, oldShiny, spawn(false, 10).getEntity(),
+                spawn(false, 40).getEntity(), spawn(false, 200).getEntity());
+        tick(20, 125);
+
+        assertEquals(List.of(true, false, false, false, true), entities.stream().map(PokemonEntity::method_31481).toList());
+        assertEquals("batch_despawn: last_removed=2, expired_removed=1",
+                CobblemonOptimizationService.buildDebugStatus().get(5).getString());
+    }
+
+    @Test
+    void rareDespawnProtectionKeepsYoungRareWildPokemonOnly() {
+        CobblemonQoLConfig.optimizations = CobblemonOptimizationConfig.createDefault();
+        Species mewtwo = new Species("Mewtwo", 150, ElementalTypes.NORMAL);
+        mewtwo.getLabels().add("legendary");
+        Species zubat = new Species("Zubat", 41, ElementalTypes.NORMAL);
+        PokemonEntity old = entity(new Pokemon(mewtwo));
+        old.field_6012 = 6001;
+        Pokemon owned = new Pokemon(mewtwo);
+        owned.setOwner(server.joinPlayer("Ash"));
+        PokemonEntity bucket = entity(new Pokemon(zubat));
+        RareDespawnProtectionService.markSpawnBucket(bucket, " Ultra-Rare ");
+
+        assertEquals(List.of(true, false, false, true, false), Stream.of(entity(new Pokemon(mewtwo)), old, entity(owned),
+                bucket, entity(new Pokemon(zubat))).map(RareDespawnProtectionService::shouldProtectFromDespawn).toList());
+        CobblemonQoLConfig.optimizations.rareDespawnProtection.alwaysProtectLegendary = true;
+        assertTrue(RareDespawnProtectionService.shouldProtectFromDespawn(old));
+    }
+
+    private PokemonEntity entity(Pokemon pokemon) {
+        return new PokemonEntity(server.method_30002(), pokemon);
     }
 }

@@ -18,17 +18,29 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import maxigregrze.cobblesafari.dungeon.DungeonPortalBlockEntity;
+import maxigregrze.cobblesafari.dungeon.PortalSpawnManager;
+
 import net.brarilia.cobblemonqolsuite.config.CobblemonQoLConfig;
 import net.brarilia.cobblemonqolsuite.pcorganizer.network.PcOrganizerNetworkBridge;
 import net.brarilia.cobblemonqolsuite.spawnnotification.network.JourneyMapWaypointPayload;
+import net.brarilia.cobblemonqolsuite.spawnnotification.network.SpawnNotificationPalettePayload;
 import net.minecraft.class_1297;
+import net.minecraft.class_1937;
+import net.minecraft.class_2338;
+import net.minecraft.class_2561;
+import net.minecraft.class_2588;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_8710;
+import net.minecraft.class_9129;
 import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 class SpawnNotificationServiceTest {
     @TempDir
@@ -40,6 +52,7 @@ class SpawnNotificationServiceTest {
     @AfterEach
     void tearDown() {
         SpawnNotificationService.onServerStopping();
+        CobbleSafariPortalNotificationService.onServerStopping();
         PcOrganizerNetworkBridge.setServerSender(null);
     }
 
@@ -56,8 +69,13 @@ class SpawnNotificationServiceTest {
     }
 
     private PokemonEntity spawn(Species species, boolean shiny) {
+        return spawn(species, shiny, false);
+    }
+
+    private PokemonEntity spawn(Species species, boolean shiny, boolean alpha) {
         Pokemon pokemon = new Pokemon(species);
         pokemon.setShiny(shiny);
+        pokemon.setAlpha(alpha);
         pokemon.setLevel(12);
         PokemonEntity entity = new PokemonEntity(server.method_30002(), pokemon);
         entity.method_5814(10, 64, -3);
@@ -77,9 +95,10 @@ class SpawnNotificationServiceTest {
         LinkedBlockingQueue<String> posts = new LinkedBlockingQueue<>();
         HttpServer listener = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         listener.createContext("/hook", exchange -> {
-            posts.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(204, -1);
             exchange.close();
+            posts.add(body);
         });
         listener.start();
         try {
@@ -119,5 +138,89 @@ class SpawnNotificationServiceTest {
         assertEquals("Mythical Mew has despawned.", player.getChatMessages().get(3).getString());
         assertEquals(2, sent.stream().filter(payload -> payload instanceof JourneyMapWaypointPayload waypoint
                 && waypoint.action() == JourneyMapWaypointPayload.Action.REMOVE).count());
+    }
+
+    @ParameterizedTest
+    @CsvSource({"Mewtwo,legendary,false,Legendary", "Mew,mythical,false,Mythical", "Nihilego,ultra_beast,false,Ultra Beast",
+            "Flutter Mane,paradox,false,Paradox", "Bulbasaur,starter,false,Starter", "Zubat,,true,Alpha", "Pidgey,,false,Special"})
+    void eachCategoryReachesOnlyPermittedPlayersInRangeOfTheSpawn(String name, String label, boolean alpha, String shown) {
+        class_3222 ash = setUp(null);
+        SpawnNotificationConfig settings = CobblemonQoLConfig.spawnNotifications;
+        settings.categories.starter = settings.delivery.sendForStarter = true;
+        settings.delivery.minimumReceiverPermissionLevel = 2;
+        settings.delivery.broadcastRadiusBlocks = 100;
+        settings.delivery.crossDimensionBroadcast = false;
+        settings.speciesFilters.whitelist = List.of("pidgey");
+        CobblemonQoLConfig.compiledSpawnNotifications = CompiledSpawnNotificationConfig.from(settings);
+        List<class_3222> others = List.of(server.joinPlayer("Gary"), server.joinPlayer("Brock"), server.joinPlayer("Misty"));
+        for (class_3222 player : List.of(ash, others.get(1), others.get(2))) {
+            server.method_3760().method_14582(player.method_7334());
+        }
+        others.get(1).method_5814(500, 64, 0);
+        server.method_3847(class_1937.field_25180).method_8649(others.get(2));
+
+        spawn(label == null ? species(name) : species(name, label), false, alpha);
+
+        assertTrue(ash.getChatMessages().getFirst().getString().startsWith(shown + " "), ash.getChatMessages().toString());
+        assertTrue(others.stream().allMatch(player -> player.getChatMessages().isEmpty()));
+    }
+
+    @Test
+    void waypointLinkBecomesAJourneyMapCommandOnTheClient() {
+        class_3222 player = setUp(null);
+        spawn(species("Pikachu"), true);
+        class_2561 line = JourneyMapChatDecorator.decorate(player.getChatMessages().getFirst());
+        assertTrue(line.getString().endsWith("at 10, 64, -3. [Waypoint]"), line.getString());
+        assertEquals("/jm wpedit [name:Pikachu,x:10,y:64,z:-3,dim:minecraft:overworld]", clickCommand(line));
+    }
+
+    private static String clickCommand(class_2561 text) {
+        if (text.method_10866().method_10970() != null) {
+            return text.method_10866().method_10970().method_10844();
+        }
+        List<Object> parts = new ArrayList<>(text.method_10855());
+        if (text.method_10851() instanceof class_2588 translatable) {
+            parts.addAll(List.of(translatable.method_11023()));
+        }
+        return parts.stream().filter(class_2561.class::isInstance).map(part -> clickCommand((class_2561) part))
+                .filter(command -> command != null).findFirst().orElse(null);
+    }
+
+    @Test
+    void joiningPlayerGetsThePaletteOfTheCurrentConfig() {
+        class_3222 player = setUp(null);
+        CobblemonQoLConfig.spawnNotifications.style.rarityColors.shiny = "#123456";
+        CobblemonQoLConfig.compiledSpawnNotifications = CompiledSpawnNotificationConfig.from(CobblemonQoLConfig.spawnNotifications);
+        SpawnNotificationPaletteSync.send(player);
+
+        class_9129 wire = new class_9129();
+        SpawnNotificationPalettePayload.STREAM_CODEC.encode(wire, (SpawnNotificationPalettePayload) sent.getFirst());
+        assertEquals(0x123456, SpawnNotificationPalettePayload.STREAM_CODEC.decode(wire).palette().shinyRgb());
+    }
+
+    @Test
+    void cobbleSafariPortalIsAnnouncedNearbyAndItsWaypointRemovalWaitsForOfflinePlayers() {
+        class_3222 ash = setUp(null);
+        class_3222 brock = server.joinPlayer("Brock");
+        class_3222 misty = server.joinPlayer("Misty");
+        misty.method_5814(1000, 64, 0);
+        class_3218 overworld = server.method_30002();
+        DungeonPortalBlockEntity portal = PortalSpawnManager.openPortal(overworld, new class_2338(10, 64, -5));
+
+        assertTrue(CobbleSafariPortalNotificationService.replaceNearbyPortalAnnouncement(overworld, new class_2338(10, 64, -5)));
+        assertTrue(ash.getChatMessages().getFirst().getString().startsWith("A Hoopa Portal has appeared in the Overworld at 10, 64, -5. <<cqs_jm:"));
+        assertTrue(misty.getChatMessages().isEmpty());
+        assertEquals(2, sent.size());
+
+        server.method_3760().method_14611(brock);
+        PortalSpawnManager.closePortal(overworld, portal);
+        for (int tick = 0; tick < 20; tick++) {
+            server.method_3748(() -> true);
+        }
+        CobbleSafariPortalNotificationService.onServerTick(server);
+        assertEquals(3, sent.size());
+        CobbleSafariPortalNotificationService.onPlayerJoined(server.joinPlayer("Brock"));
+        assertTrue(sent.subList(2, 4).stream().allMatch(payload -> payload instanceof JourneyMapWaypointPayload waypoint
+                && waypoint.action() == JourneyMapWaypointPayload.Action.REMOVE));
     }
 }

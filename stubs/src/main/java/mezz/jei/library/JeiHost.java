@@ -6,6 +6,8 @@ package mezz.jei.library;
 import com.mojang.serialization.Codec;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -54,6 +56,7 @@ public final class JeiHost implements IModIngredientRegistration, IIngredientAli
     public final Map<Object, Set<String>> aliases = new LinkedHashMap<>();
     public final Map<RecipeType<?>, IRecipeCategory<?>> categories = new LinkedHashMap<>();
     private final Map<RecipeType<?>, List<Object>> recipes = new LinkedHashMap<>();
+    /** Hidden recipes are told apart by identity, as JEI does, so an equal recipe added later stays visible. */
     private final Map<RecipeType<?>, Set<Object>> hidden = new LinkedHashMap<>();
 
     /**
@@ -107,7 +110,7 @@ public final class JeiHost implements IModIngredientRegistration, IIngredientAli
 
     @Override
     public <T> void hideRecipes(RecipeType<T> recipeType, Collection<T> toHide) {
-        hidden.computeIfAbsent(recipeType, ignored -> new LinkedHashSet<>()).addAll(toHide);
+        hidden.computeIfAbsent(recipeType, ignored -> Collections.newSetFromMap(new IdentityHashMap<>())).addAll(toHide);
     }
 
     @Override

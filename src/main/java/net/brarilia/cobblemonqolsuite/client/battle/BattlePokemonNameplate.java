@@ -185,7 +185,7 @@ public final class BattlePokemonNameplate {
                 label.method_10852(class_2561.method_43470(" "));
             }
 
-            label.method_10852(class_2561.method_43469("label.lv", new Object[]{level}));
+            label.method_10852(class_2561.method_43469("cobblemon.label.lv", new Object[]{level}));
         }
 
         return font.method_27525(label);

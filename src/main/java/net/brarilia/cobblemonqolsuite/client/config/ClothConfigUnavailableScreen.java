@@ -28,8 +28,8 @@ public final class ClothConfigUnavailableScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 guiGraphics, int mouseX, int mouseY, float partialTick) {
-        // The background is drawn first and the widgets last, so both text lines sit between them.
-        this.method_25420(guiGraphics, mouseX, mouseY, partialTick);
+        // super.render draws the background and the button first, so both text lines sit on top.
+        super.method_25394(guiGraphics, mouseX, mouseY, partialTick);
         // The title sits 24 above mid-height and the body text at mid-height, keeping both clear
         // of the button.
         guiGraphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, this.field_22790 / 2 - 24, 0xFFFFFF);
@@ -40,8 +40,6 @@ public final class ClothConfigUnavailableScreen extends class_437 {
             this.field_22790 / 2,
             0xA0A0A0
         );
-
-        super.method_25394(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     @Override

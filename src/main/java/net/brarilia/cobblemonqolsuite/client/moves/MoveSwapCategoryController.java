@@ -141,7 +141,7 @@ public final class MoveSwapCategoryController {
             // Registered before it is added, so that isCategoryHeader already recognises it when
             // the row is drawn.
             CATEGORY_HEADERS.put(header, category);
-            moveSwapScreen.addEntry(header);
+            moveSwapScreen.method_25321(header);
 
             for (MoveTemplate moveTemplate : visibleMoves) {
                 // PP raises carry over from a matching benched copy. An unbenched move starts at
@@ -154,13 +154,13 @@ public final class MoveSwapCategoryController {
                     }
                 }
                 int raisedStages = benchedMove == null ? 0 : benchedMove.getPpRaisedStages();
-                moveSwapScreen.addEntry(new MoveSwapScreen.MoveSlot(moveSwapScreen, moveTemplate, raisedStages, selectedPokemon));
+                moveSwapScreen.method_25321(new MoveSwapScreen.MoveSlot(moveSwapScreen, moveTemplate, raisedStages, selectedPokemon));
             }
 
             if (showForgetAction) {
                 // Built like a header but not registered in CATEGORY_HEADERS, which is what keeps
                 // it apart from the header row.
-                moveSwapScreen.addEntry(new MoveSwapScreen.MoveSlot(moveSwapScreen, null, 0, selectedPokemon));
+                moveSwapScreen.method_25321(new MoveSwapScreen.MoveSlot(moveSwapScreen, null, 0, selectedPokemon));
             }
         }
 

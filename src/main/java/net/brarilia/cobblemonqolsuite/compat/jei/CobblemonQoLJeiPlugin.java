@@ -62,7 +62,7 @@ public final class CobblemonQoLJeiPlugin implements IModPlugin {
     private static boolean listenerRegistered;
     private static volatile IJeiRuntime runtime;
     /**
-     * The catalog recipes added at run time, hidden again when a newer catalog replaces them.
+     * The catalog recipes JEI shows, hidden again when a newer catalog replaces them.
      */
     private static CatalogRecipes runtimeRecipes;
 
@@ -122,7 +122,7 @@ public final class CobblemonQoLJeiPlugin implements IModPlugin {
         registration.addRecipes(POKEMON_OVERVIEW, recipes.overview());
         registration.addRecipes(POKEMON_MOVES, PokemonMovesRegistry.rebuild(JeiPokemonIngredientRegistry.current()));
         synchronized (CobblemonQoLJeiPlugin.class) {
-            runtimeRecipes = null;
+            runtimeRecipes = recipes;
         }
     }
 

@@ -222,8 +222,8 @@ public final class PcOrganizerClientHooks {
             int zeroBasedIndex = Math.max(0, highlightedSlot - 1);
             int row = zeroBasedIndex / 6;
             int column = zeroBasedIndex % 6;
-            int x = guiLeft + 7 + (column * 2);
-            int y = guiTop + 11 + (row * 2);
+            int x = guiLeft + 85 + 7 + (column * 27);
+            int y = guiTop + 27 + 11 + (pcgui.getDisplayOptions() ? 5 : 0) + (row * 27);
 
             var pose = guiGraphics.method_51448();
             pose.method_22903();

@@ -65,7 +65,8 @@ public final class PcOrganizerComparisonScreen extends class_437 {
 
     @Override
     public void method_25394(final class_332 guiGraphics, final int mouseX, final int mouseY, final float partialTick) {
-        method_25420(guiGraphics, mouseX, mouseY, partialTick);
+        // super draws the background and the back button first, so the text and cards stay on top.
+        super.method_25394(guiGraphics, mouseX, mouseY, partialTick);
         guiGraphics.method_27534(field_22793, field_22785, field_22789 / 2, 12, 0xFFFFFF);
 
         // Both sides must be valid before anything is compared. Otherwise only the feedback text
@@ -81,7 +82,6 @@ public final class PcOrganizerComparisonScreen extends class_437 {
                     field_22790 / 2 + 18,
                     0xA8A8A8
             );
-            super.method_25394(guiGraphics, mouseX, mouseY, partialTick);
             return;
         }
 
@@ -115,8 +115,6 @@ public final class PcOrganizerComparisonScreen extends class_437 {
         final int detailY = statsY + 128 + 16;
         renderMovePanel(guiGraphics, left, leftX, detailY, panelWidth);
         renderMovePanel(guiGraphics, right, rightX, detailY, panelWidth);
-
-        super.method_25394(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     private void renderPokemonCard(
@@ -340,19 +338,18 @@ public final class PcOrganizerComparisonScreen extends class_437 {
     private String typeText(final PcOrganizerPokemonDetails details) {
         final String primary = safe(details.primaryType);
         final String secondary = safe(details.secondaryType);
-        if (primary.isBlank()) {
-            return secondary.isBlank() ? "-" : secondary;
+        if (primary.equals("-")) {
+            return secondary;
         }
-        return secondary.isBlank() ? primary : primary + " / " + secondary;
+        return secondary.equals("-") ? primary : primary + " / " + secondary;
     }
 
     /**
-     * Falls back to the base nature when the effective one is blank. Since safe never returns
-     * blank, the result is the value or "-".
+     * Falls back to the base nature when the effective one is blank ("-" after safe).
      */
     private String effectiveNature(final PcOrganizerPokemonDetails details) {
         final String effective = safe(details.effectiveNature);
-        return effective.isBlank() ? safe(details.nature) : effective;
+        return effective.equals("-") ? safe(details.nature) : effective;
     }
 
     /**

@@ -37,9 +37,9 @@ public final class PcOrganizerLoadingScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 guiGraphics, int mouseX, int mouseY, float partialTick) {
-        // The background is drawn first, then the title 20px above centre and the body at centre.
-        // super comes last so the button draws over them.
-        this.method_25420(guiGraphics, mouseX, mouseY, partialTick);
+        // super draws the background and the button first, then the title 20px above centre and
+        // the body at centre go on top.
+        super.method_25394(guiGraphics, mouseX, mouseY, partialTick);
         guiGraphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, this.field_22790 / 2 - 20, 0xFFFFFF);
         guiGraphics.method_27534(
                 this.field_22793,
@@ -48,6 +48,5 @@ public final class PcOrganizerLoadingScreen extends class_437 {
                 this.field_22790 / 2,
                 0xA0A0A0
         );
-        super.method_25394(guiGraphics, mouseX, mouseY, partialTick);
     }
 }

@@ -27,6 +27,13 @@ public final class PcOrganizerPcNavigation {
             return;
         }
 
+        // The screen is set first: setting it runs init, which builds a new storage widget on the
+        // box the PC was opened on, so the box and preview are applied to that new widget.
+        class_310 minecraft = class_310.method_1551();
+        if (minecraft != null) {
+            minecraft.method_1507(pcgui);
+        }
+
         // Box and slot are one-based; the storage widget is zero-based.
         StorageWidget storage = pcgui.getStorage();
         storage.setBox(box - 1);
@@ -45,11 +52,6 @@ public final class PcOrganizerPcNavigation {
         highlightedSlot = slot;
         // The highlight lasts 3.5 seconds of wall-clock time from this call.
         highlightExpiresAt = System.currentTimeMillis() + 3500L;
-
-        class_310 minecraft = class_310.method_1551();
-        if (minecraft != null) {
-            minecraft.method_1507(pcgui);
-        }
     }
 
     public static boolean shouldRenderHighlight(PCGUI pcgui) {

@@ -11,15 +11,14 @@ import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.pokemon.Species;
 import com.cobblemon.mod.common.pokemon.evolution.adapters.CobblemonRequirementAdapter;
-import com.cobblemon.mod.common.pokemon.feature.CobblemonSeason;
-import com.cobblemon.mod.common.pokemon.feature.SeasonFeatureHandler;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import net.brarilia.cobblemonqolsuite.StartedGame;
 import net.brarilia.cobblemonqolsuite.config.CobblemonQoLConfig;
 import net.brarilia.cobblemonqolsuite.config.GlobalConfig;
 import net.brarilia.cobblemonqolsuite.config.SeasonIntegrationConfig;
-import net.minecraft.class_1937;
+import net.fabricmc.loader.impl.game.StandInGame;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
@@ -31,27 +30,21 @@ import sereneseasons.season.SeasonTime;
 
 class SeasonIntegrationServiceTest {
     @Test
-    void seasonChangeRefreshesLoadedFormsAndTellsPlayers() {
-        CobblemonQoLConfig.global = GlobalConfig.createDefault();
-        CobblemonQoLConfig.seasonIntegration = SeasonIntegrationConfig.createDefault();
+    void seasonChangeRefreshesLoadedFormsThroughTheNativeResolverAndTellsPlayers() {
+        StandInGame game = StartedGame.start();
         CobblemonQoLConfig.seasonIntegration.refreshWildPokemonOnSeasonChange = true;
-        SeasonFeatureHandler.INSTANCE.setSeasonResolver((level, pos) -> CobblemonSeason.valueOf(
-                SereneSeasonsCompat.getSeason((class_1937) level).season()));
-        MinecraftServer server = new MinecraftServer();
-        class_3218 overworld = server.method_30002();
-        class_3222 player = server.joinPlayer("Ash");
+        class_3218 overworld = game.server().method_30002();
+        class_3222 player = game.join("Ash");
         Pokemon pokemon = new Pokemon(new Species("Deerling", 585, ElementalTypes.NORMAL));
         pokemon.getFeatures().add(new StringSpeciesFeature("season", "spring"));
         overworld.method_8649(new PokemonEntity(overworld, pokemon));
-        for (int tick = 0; tick < 200; tick++) {
-            server.method_3748(() -> true);
-        }
+        game.tick(200);
 
-        SeasonIntegrationService.onServerTick(server);
         SeasonSavedData.of(overworld).seasonCycleTicks = 3 * SeasonTime.SUB_SEASON_TICKS;
-        SeasonIntegrationService.onServerTick(server);
-        SeasonIntegrationService.resetRuntimeState();
+        game.tick(200);
+        game.stop();
 
+        // Cobblemon's TagSeasonResolver finds no season here; TagSeasonResolverMixin answers with Serene Seasons'.
         assertEquals("summer", ((StringSpeciesFeature) pokemon.getFeature("season")).getValue());
         assertEquals("Summer has arrived.", player.getActionBarMessages().getFirst().getString());
     }

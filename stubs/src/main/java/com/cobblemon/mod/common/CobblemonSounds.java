@@ -9,6 +9,8 @@ import net.minecraft.class_7923;
 public final class CobblemonSounds {
     public static final class_3414 BERRY_HARVEST = register("block.berry.harvest");
     public static final class_3414 APRICORN_HARVEST = register("block.apricorn.pick");
+    public static final class_3414 PC_CLICK = register("pc.click");
+    public static final class_3414 GUI_CLICK = register("gui.click");
 
     private CobblemonSounds() {
     }

@@ -128,11 +128,22 @@ public final class PokemonTooltipFormatter {
             lines.add(form(pokemon));
         }
         addFlyTravelEligibility(pokemon, lines);
-        // Friendship and fullness are always shown, whatever the config flags say. The blank line
-        // separates them from the optional lines above.
+        // Fullness is always shown, the other lines of this block as their config flags say. The
+        // blank line separates them from the optional lines above.
         lines.add(class_2561.method_43473());
-        lines.add(friendship(pokemon));
+        if (config.friendship) {
+            lines.add(friendship(pokemon));
+        }
         lines.add(fullness(pokemon));
+        if (config.originalTrainer && hasOriginalTrainer(pokemon)) {
+            lines.add(originalTrainer(pokemon));
+        }
+        if (config.rideStyles && isRideable(pokemon)) {
+            lines.add(rideStyles(pokemon));
+        }
+        if (config.eggHatchProgress && hasEggProgress(pokemon)) {
+            lines.add(eggHatchProgress(pokemon));
+        }
         if (config.marks && hasMarks(pokemon)) {
             lines.add(class_2561.method_43473());
             lines.add(marks(pokemon));

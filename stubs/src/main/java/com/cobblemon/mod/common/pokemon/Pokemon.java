@@ -5,7 +5,9 @@ package com.cobblemon.mod.common.pokemon;
 
 import com.cobblemon.mod.common.api.abilities.Ability;
 import com.cobblemon.mod.common.api.mark.Mark;
+import com.cobblemon.mod.common.api.moves.BenchedMoves;
 import com.cobblemon.mod.common.api.moves.Move;
+import com.cobblemon.mod.common.api.moves.MoveTemplate;
 import com.cobblemon.mod.common.api.moves.MoveSet;
 import com.cobblemon.mod.common.api.pokemon.feature.SpeciesFeature;
 import com.cobblemon.mod.common.api.pokemon.stats.Stat;
@@ -48,6 +50,7 @@ public class Pokemon {
     private Nature mintedNature;
     private Ability ability;
     private final MoveSet moveSet = new MoveSet();
+    private final BenchedMoves benchedMoves = new BenchedMoves();
     private PokeBall caughtBall;
     private class_1799 heldItem = class_1799.field_8037;
     private int currentHealth;
@@ -504,5 +507,28 @@ public class Pokemon {
 
     public void setEntity(PokemonEntity entity) {
         this.entity = entity;
+    }
+
+    public BenchedMoves getBenchedMoves() {
+        return benchedMoves;
+    }
+
+    /** Moves learnt by level up to the Pokémon's level, then benched moves, each once. */
+    public List<MoveTemplate> getAllAccessibleMoves() {
+        Set<MoveTemplate> accessible = new LinkedHashSet<>();
+        getForm().getMoves().getLevelUpMoves().forEach((learnLevel, moves) -> {
+            if (learnLevel <= level) {
+                accessible.addAll(moves);
+            }
+        });
+        benchedMoves.forEach(benched -> accessible.add(benched.getMoveTemplate()));
+        return new ArrayList<>(accessible);
+    }
+
+    /** The accessible moves not in the move set. */
+    public List<MoveTemplate> getRelearnableMoves() {
+        return getAllAccessibleMoves().stream()
+                .filter(template -> moveSet.getMoves().stream().noneMatch(move -> move.getTemplate() == template))
+                .toList();
     }
 }

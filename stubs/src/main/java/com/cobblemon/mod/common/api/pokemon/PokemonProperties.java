@@ -1,8 +1,12 @@
 // Stand-in for Cobblemon's PokemonProperties: a partial description of a Pokémon (species, form, level, aspects),
-// parsed from and written as space-separated "key=value" text; a bare first word is the species.
+// parsed from and written as space-separated "key=value" text; a bare first word is the species. Breeding data
+// (shiny, gender, nature, ability, pokeball and <stat>_iv values such as hp_iv=31) is read as well.
 package com.cobblemon.mod.common.api.pokemon;
 
+import com.cobblemon.mod.common.api.pokemon.stats.Stats;
 import com.cobblemon.mod.common.pokemon.FormData;
+import com.cobblemon.mod.common.pokemon.Gender;
+import com.cobblemon.mod.common.pokemon.IVs;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.pokemon.RenderablePokemon;
 import com.cobblemon.mod.common.pokemon.Species;
@@ -10,6 +14,7 @@ import com.cobblemon.mod.common.pokemon.Species;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import kotlin.ranges.IntRange;
@@ -24,37 +29,52 @@ public class PokemonProperties {
     private String form;
     private Integer level;
     private Set<String> aspects = new LinkedHashSet<>();
+    private Boolean shiny;
+    private Gender gender;
+    private String nature;
+    private String ability;
+    private String pokeball;
+    private IVs ivs;
+
+    public Boolean getShiny() {
+        return shiny;
+    }
+
+    public Gender getGender() {
+        return gender;
+    }
+
+    public String getNature() {
+        return nature;
+    }
+
+    public String getAbility() {
+        return ability;
+    }
+
+    public String getPokeball() {
+        return pokeball;
+    }
+
+    /** The IVs set here, null when none is. */
+    public IVs getIvs() {
+        return ivs;
+    }
 
     public String getSpecies() {
         return species;
-    }
-
-    public void setSpecies(String species) {
-        this.species = species;
     }
 
     public String getForm() {
         return form;
     }
 
-    public void setForm(String form) {
-        this.form = form;
-    }
-
     public Integer getLevel() {
         return level;
     }
 
-    public void setLevel(Integer level) {
-        this.level = level;
-    }
-
     public Set<String> getAspects() {
         return aspects;
-    }
-
-    public void setAspects(Set<String> aspects) {
-        this.aspects = aspects;
     }
 
     /** The species named here ("ns:path", or a bare name in cobblemon), null when unknown or unset. */
@@ -114,9 +134,18 @@ public class PokemonProperties {
         return String.join(separator, pieces);
     }
 
-    @Override
-    public String toString() {
-        return asString(" ");
+    /** A new Pokémon of the named species (an unknown species throws), with the level and aspects set here. */
+    public Pokemon create() {
+        Species resolved = resolveSpecies();
+        if (resolved == null) {
+            throw new IllegalArgumentException("Unknown species " + species);
+        }
+        Pokemon pokemon = new Pokemon(resolved);
+        if (level != null) {
+            pokemon.setLevel(level);
+        }
+        pokemon.setAspects(new LinkedHashSet<>(asRenderablePokemon().getAspects()));
+        return pokemon;
     }
 
     public static final class Companion {
@@ -135,25 +164,22 @@ public class PokemonProperties {
                     case "form" -> properties.form = value;
                     case "level" -> properties.level = Integer.parseInt(value);
                     case "aspects" -> properties.aspects.addAll(List.of(value.split(",")));
+                    case "shiny" -> properties.shiny = value.equals("yes") || value.equals("true");
+                    case "gender" -> properties.gender = Gender.valueOf(value.toUpperCase(Locale.ROOT));
+                    case "nature" -> properties.nature = value;
+                    case "ability" -> properties.ability = value;
+                    case "pokeball" -> properties.pokeball = value;
                     default -> {
+                        if (key.endsWith("_iv")) {
+                            if (properties.ivs == null) {
+                                properties.ivs = new IVs();
+                            }
+                            properties.ivs.set(Stats.valueOf(key.substring(0, key.length() - 3).toUpperCase(Locale.ROOT)), Integer.parseInt(value));
+                        }
                     }
                 }
             }
             return properties;
         }
-    }
-
-    /** A new Pokémon of the named species (an unknown species throws), with the level and aspects set here. */
-    public Pokemon create() {
-        Species resolved = resolveSpecies();
-        if (resolved == null) {
-            throw new IllegalArgumentException("Unknown species " + species);
-        }
-        Pokemon pokemon = new Pokemon(resolved);
-        if (level != null) {
-            pokemon.setLevel(level);
-        }
-        pokemon.setAspects(new LinkedHashSet<>(asRenderablePokemon().getAspects()));
-        return pokemon;
     }
 }

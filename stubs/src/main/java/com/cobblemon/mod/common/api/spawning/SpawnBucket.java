@@ -1,20 +1,14 @@
-// Stand-in for Cobblemon's SpawnBucket: a rarity bucket (common, uncommon, ...) with its weight.
+// Stand-in for Cobblemon's SpawnBucket: a rarity bucket (common, uncommon, ...).
 package com.cobblemon.mod.common.api.spawning;
 
 public class SpawnBucket {
     private final String name;
-    private final float weight;
 
-    public SpawnBucket(String name, float weight) {
+    public SpawnBucket(String name) {
         this.name = name;
-        this.weight = weight;
     }
 
     public String getName() {
         return name;
-    }
-
-    public float getWeight() {
-        return weight;
     }
 }

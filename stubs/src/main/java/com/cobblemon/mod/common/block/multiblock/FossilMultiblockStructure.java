@@ -8,8 +8,8 @@ import com.cobblemon.mod.common.api.multiblock.MultiblockStructure;
 public class FossilMultiblockStructure implements MultiblockStructure {
     private int organicMaterialInside;
     private int timeRemaining;
-    private Fossil resultingFossil;
-    private boolean hasCreatedPokemon;
+    protected Fossil resultingFossil;
+    protected boolean hasCreatedPokemon;
 
     public int getOrganicMaterialInside() {
         return organicMaterialInside;
@@ -35,15 +35,7 @@ public class FossilMultiblockStructure implements MultiblockStructure {
         return resultingFossil;
     }
 
-    public void setResultingFossil(Fossil resultingFossil) {
-        this.resultingFossil = resultingFossil;
-    }
-
     public boolean getHasCreatedPokemon() {
         return hasCreatedPokemon;
-    }
-
-    public void setHasCreatedPokemon(boolean hasCreatedPokemon) {
-        this.hasCreatedPokemon = hasCreatedPokemon;
     }
 }

@@ -30,4 +30,12 @@ public final class PokemonGuiUtilsKt {
         DRAWN.add(renderablePokemon.getSpecies().getResourceIdentifier() + " " + renderablePokemon.getAspects()
                 + " at " + Math.round(matrixStack.x()) + "," + Math.round(matrixStack.y()));
     }
+
+    /** Draws the species' model by its id; recorded like the other drawing. */
+    public static void drawProfilePokemon(net.minecraft.class_2960 species, class_4587 matrixStack, Quaternionf rotation,
+                                          PoseType poseType, FloatingState state, float partialTicks, float scale,
+                                          ProfileTransformType transformType, boolean applyProfileTransform, boolean applyBaseScale,
+                                          float r, float g, float b, float a, float headYaw, float headPitch, int light) {
+        DRAWN.add(species + " " + state.getCurrentAspects() + " at " + Math.round(matrixStack.x()) + "," + Math.round(matrixStack.y()));
+    }
 }

@@ -24,11 +24,20 @@ public class PokemonEntity extends class_1308 implements class_6025 {
     private boolean queuedToDespawn;
     private int beamMode;
     private UUID ownerUuid;
+    private static final CobblemonAgingDespawner<PokemonEntity> DEFAULT_DESPAWNER = new CobblemonAgingDespawner<>(32F, 96F, 600, 3600);
 
     public PokemonEntity(class_1937 world, Pokemon pokemon) {
         super(world);
         this.pokemon = pokemon;
         pokemon.setEntity(this);
+    }
+
+    /** checkDespawn: a wild Pokémon asks Cobblemon's default despawner (its config defaults). */
+    @Override
+    public void method_5982() {
+        if (pokemon.isWild() && DEFAULT_DESPAWNER.shouldDespawn(this)) {
+            method_31472();
+        }
     }
 
     public Pokemon getPokemon() {
@@ -125,5 +134,16 @@ public class PokemonEntity extends class_1308 implements class_6025 {
 
     public List<String> getPlayedAnimations() {
         return playedAnimations;
+    }
+
+    private PokemonSideDelegate delegate = new com.cobblemon.mod.common.client.entity.PokemonClientDelegate();
+
+    /** The client- or server-side half; a client delegate unless set. */
+    public PokemonSideDelegate getDelegate() {
+        return delegate;
+    }
+
+    public void setDelegate(PokemonSideDelegate delegate) {
+        this.delegate = delegate;
     }
 }

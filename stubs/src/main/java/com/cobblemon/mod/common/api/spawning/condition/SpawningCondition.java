@@ -1,5 +1,6 @@
 // Stand-in for Cobblemon's SpawningCondition: a condition of a spawn detail: the limits it puts on where and when a
-// spawn happens; every limit is null (no limit) until set.
+// spawn happens; every limit is null (no limit) unless a
+// subclass sets it.
 package com.cobblemon.mod.common.api.spawning.condition;
 
 import com.cobblemon.mod.common.api.spawning.IntRanges;
@@ -12,36 +13,28 @@ import net.minecraft.class_3195;
 import net.minecraft.class_6862;
 
 public abstract class SpawningCondition<T> {
-    private List<class_2960> dimensions;
-    private IntRanges timeRange;
-    private IntRanges moonPhase;
-    private Boolean canSeeSky;
-    private Integer minLight;
-    private Integer maxLight;
-    private Integer minSkyLight;
-    private Integer maxSkyLight;
-    private Float minY;
-    private Float maxY;
-    private List<Either<class_2960, class_6862<class_3195>>> structures;
-    private List<String> markers;
-    private Boolean isRaining;
-    private Boolean isThundering;
-    private Boolean isSlimeChunk;
+    protected List<class_2960> dimensions;
+    protected IntRanges timeRange;
+    protected IntRanges moonPhase;
+    protected Boolean canSeeSky;
+    protected Integer minLight;
+    protected Integer maxLight;
+    protected Integer minSkyLight;
+    protected Integer maxSkyLight;
+    protected Float minY;
+    protected Float maxY;
+    protected List<Either<class_2960, class_6862<class_3195>>> structures;
+    protected List<String> markers;
+    protected Boolean isRaining;
+    protected Boolean isThundering;
+    protected Boolean isSlimeChunk;
 
     public List<class_2960> getDimensions() {
         return dimensions;
     }
 
-    public void setDimensions(List<class_2960> dimensions) {
-        this.dimensions = dimensions;
-    }
-
     public IntRanges getTimeRange() {
         return timeRange;
-    }
-
-    public void setTimeRange(IntRanges timeRange) {
-        this.timeRange = timeRange;
     }
 
     public IntRanges getMoonPhase() {
@@ -58,10 +51,6 @@ public abstract class SpawningCondition<T> {
 
     public Integer getMaxLight() {
         return maxLight;
-    }
-
-    public void setMinLight(Integer minLight) {
-        this.minLight = minLight;
     }
 
     public Integer getMinSkyLight() {
@@ -84,20 +73,12 @@ public abstract class SpawningCondition<T> {
         return structures;
     }
 
-    public void setStructures(List<Either<class_2960, class_6862<class_3195>>> structures) {
-        this.structures = structures;
-    }
-
     public List<String> getMarkers() {
         return markers;
     }
 
     public Boolean isRaining() {
         return isRaining;
-    }
-
-    public void setIsRaining(Boolean isRaining) {
-        this.isRaining = isRaining;
     }
 
     public Boolean isThundering() {

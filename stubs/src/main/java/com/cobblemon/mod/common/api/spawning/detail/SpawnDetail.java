@@ -21,8 +21,8 @@ public abstract class SpawnDetail {
     private final List<SpawningCondition<?>> conditions = new ArrayList<>();
     private final List<SpawningCondition<?>> anticonditions = new ArrayList<>();
     private final List<String> labels = new ArrayList<>();
-    private float weight = -1F;
-    private float percentage = -1F;
+    protected float weight = -1F;
+    protected float percentage = -1F;
 
     protected SpawnDetail(String id, SpawnBucket bucket, SpawnablePositionType spawnablePositionType) {
         this.id = id;
@@ -62,15 +62,7 @@ public abstract class SpawnDetail {
         return weight;
     }
 
-    public void setWeight(float weight) {
-        this.weight = weight;
-    }
-
     public float getPercentage() {
         return percentage;
-    }
-
-    public void setPercentage(float percentage) {
-        this.percentage = percentage;
     }
 }
