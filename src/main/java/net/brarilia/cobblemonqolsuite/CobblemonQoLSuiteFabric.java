@@ -4,6 +4,7 @@ import com.cobblemon.mod.common.api.events.CobblemonEvents;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 
 import net.brarilia.cobblemonqolsuite.command.CobblemonQoLCommands;
+import net.brarilia.cobblemonqolsuite.compat.CobblemonCropLikeHandler;
 import net.brarilia.cobblemonqolsuite.compat.jei.network.JeiCatalogFragmentPayload;
 import net.brarilia.cobblemonqolsuite.compat.jei.network.JeiCatalogRequestPayload;
 import net.brarilia.cobblemonqolsuite.compat.jei.server.JeiCatalogServerCache;
@@ -64,6 +65,8 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import dev.ftb.mods.ftbultimine.api.crop.RegisterCropLikeHandlerEvent;
+
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
@@ -125,6 +128,9 @@ public final class CobblemonQoLSuiteFabric implements ModInitializer {
                 player instanceof class_3222 serverPlayer && entity instanceof PokemonEntity pokemonEntity
                         ? PetYourCobblemonService.tryPet(serverPlayer, pokemonEntity, hand)
                         : class_1269.field_5811);
+        if (FabricLoader.getInstance().isModLoaded("ftbultimine")) {
+            RegisterCropLikeHandlerEvent.listen(dispatcher -> dispatcher.registerHandler(CobblemonCropLikeHandler.INSTANCE));
+        }
         CobblemonEvents.POKEMON_RELEASED_EVENT_PRE.subscribe(event -> {
             if (PcOrganizerPokemonProtectionService.rejectProtectedRelease(event.getPlayer(), event.getPokemon().getUuid())) {
                 event.cancel();

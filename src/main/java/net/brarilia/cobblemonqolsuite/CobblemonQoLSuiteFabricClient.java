@@ -1,6 +1,9 @@
 package net.brarilia.cobblemonqolsuite;
 
+import net.brarilia.cobblemonqolsuite.client.compat.TrainerCardClientCompatibility;
+import net.brarilia.cobblemonqolsuite.client.config.ClientConfigMenuActions;
 import net.brarilia.cobblemonqolsuite.client.pchighlight.PcBoxHighlightServerPalette;
+import net.brarilia.cobblemonqolsuite.client.typechart.TypeChartScreen;
 import net.brarilia.cobblemonqolsuite.compat.emi.CobblemonQoLEmiPlugin;
 import net.brarilia.cobblemonqolsuite.compat.jei.client.JeiCatalogClientCache;
 import net.brarilia.cobblemonqolsuite.compat.jei.network.JeiCatalogFragmentPayload;
@@ -108,6 +111,23 @@ public final class CobblemonQoLSuiteFabricClient implements ClientModInitializer
             PetYourCobblemonWheelClient.clearWheelState();
             PcBoxHighlightServerPalette.clearReceived();
             JeiCatalogClientCache.reset();
+        });
+        // Keys for the screens nothing else opens; the trainer card one only with Radical Cobblemon Trainers.
+        class_304 typeChartKey = KeyBindingHelper.registerKeyBinding(new class_304("key.cobblemon_qol_suite.open_type_chart", GLFW.GLFW_KEY_Y, TrainerCardClientCompatibility.KEY_CATEGORY));
+        class_304 configKey = KeyBindingHelper.registerKeyBinding(new class_304("key.cobblemon_qol_suite.open_config", GLFW.GLFW_KEY_UNKNOWN, TrainerCardClientCompatibility.KEY_CATEGORY));
+        class_304 trainerCardKey = FabricLoader.getInstance().isModLoaded(TrainerCardClientCompatibility.RCT_MOD_ID)
+                ? KeyBindingHelper.registerKeyBinding(new class_304(TrainerCardClientCompatibility.KEY_ID, GLFW.GLFW_KEY_J, TrainerCardClientCompatibility.KEY_CATEGORY))
+                : null;
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
+            while (typeChartKey.method_1436()) {
+                TypeChartScreen.open();
+            }
+            while (configKey.method_1436()) {
+                ClientConfigMenuActions.openConfigScreen();
+            }
+            while (trainerCardKey != null && trainerCardKey.method_1436()) {
+                TrainerCardClientCompatibility.openTrainerCardScreen();
+            }
         });
         // EMI reloads its recipes once the catalog is complete and EMI reports itself loaded.
         if (FabricLoader.getInstance().isModLoaded("emi")) {

@@ -35,6 +35,8 @@ import net.brarilia.cobblemonqolsuite.pcorganizer.network.PcOrganizerStatePayloa
 import net.brarilia.cobblemonqolsuite.tracker.PokemonSessionStatisticsService;
 import net.fabricmc.fabric.impl.networking.LoopbackConnection;
 import net.fabricmc.loader.impl.game.StandInGame;
+import dev.ftb.mods.ftbultimine.api.crop.RegisterCropLikeHandlerEvent;
+import net.brarilia.cobblemonqolsuite.compat.CobblemonCropLikeHandler;
 import net.minecraft.class_1297;
 import net.minecraft.class_1542;
 import net.minecraft.class_1792;
@@ -81,6 +83,11 @@ class CobblemonQoLSuiteFabricTest {
         game.command(player, "cqs info");
 
         assertTrue(texts(player.getChatMessages()).getLast().startsWith("Cobblemon QoL Suite: spawn notifications"));
+    }
+
+    @Test
+    void ftbUltimineReceivesTheCropHandler() {
+        assertTrue(RegisterCropLikeHandlerEvent.collectHandlers().contains(CobblemonCropLikeHandler.INSTANCE));
     }
 
     @Test

@@ -107,9 +107,9 @@ public final class PcOrganizerScreen extends class_437 {
         PcOrganizerProfileState active = activeProfile();
         PcOrganizerSortPreview preview = snapshot.sortPreview;
         button("preview_sort", 10, 24, 80, () -> PcOrganizerClientController.previewSort(active.profile.profileId, active.profile.revision))
-                .field_22763 = active != null && !snapshot.sortBusy;
+                .field_22763 = active != null;
         button("confirm_sort", 94, 24, 80, () -> PcOrganizerClientController.confirmSort(preview.previewId))
-                .field_22763 = preview != null && preview.readyToConfirm && !snapshot.sortBusy;
+                .field_22763 = preview != null && preview.readyToConfirm;
         button("cancel_sort", 178, 24, 80, () -> PcOrganizerClientController.cancelSort(preview.previewId))
                 .field_22763 = preview != null;
         button("sort_box", 262, 24, 80, () -> PcOrganizerClientController.sortCurrentBox("name", true,

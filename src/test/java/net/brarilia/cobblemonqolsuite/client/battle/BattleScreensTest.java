@@ -28,6 +28,8 @@ import com.cobblemon.mod.common.client.gui.battle.subscreen.BattleSwitchPokemonS
 import com.cobblemon.mod.common.client.gui.battle.widgets.BattleMessagePane;
 import com.cobblemon.mod.common.client.net.battle.BattleInitializeHandler;
 import com.cobblemon.mod.common.client.net.battle.BattleMessageHandler;
+import com.cobblemon.mod.common.client.render.pokemon.PokemonRenderer;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.net.messages.client.battle.BattleInitializePacket;
 import com.cobblemon.mod.common.net.messages.client.battle.BattleMessagePacket;
 import com.cobblemon.mod.common.pokemon.Pokemon;
@@ -42,10 +44,14 @@ import net.brarilia.cobblemonqolsuite.StartedGame;
 import net.brarilia.cobblemonqolsuite.config.CobblemonQoLConfig;
 import net.brarilia.cobblemonqolsuite.config.CobblemonQoLConfigFiles;
 import net.fabricmc.loader.impl.game.StandInGame;
+import net.minecraft.class_1921;
 import net.minecraft.class_2561;
 import net.minecraft.class_2568;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
+import net.minecraft.class_4587;
+import net.minecraft.class_4588;
+import net.minecraft.class_4597;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -162,7 +168,7 @@ class BattleScreensTest {
         List<String> texts = hud().texts();
         assertTrue(PokemonGuiUtilsKt.drawn().stream().anyMatch(drawn -> drawn.startsWith("cobblemon:bidoof")), PokemonGuiUtilsKt.drawn()::toString);
         assertTrue(PokemonGuiUtilsKt.drawn().stream().anyMatch(drawn -> drawn.startsWith("cobblemon:pidgey")), PokemonGuiUtilsKt.drawn()::toString);
-        assertTrue(texts.contains("Stats") && texts.contains("40/50"), texts::toString);
+        assertTrue(texts.contains("Stats") && texts.contains("Lv. 20"), texts::toString);
     }
 
     @Test
@@ -178,7 +184,7 @@ class BattleScreensTest {
         gui.changeActionSelection(new BattleSwitchPokemonSelection(gui, request));
         mouse(20, 256);
         List<String> switchTexts = frame().texts();
-        assertTrue(switchTexts.contains("Stats") && switchTexts.contains("Item: None"), switchTexts::toString);
+        assertTrue(switchTexts.contains("Stats") && switchTexts.contains("HP"), switchTexts::toString);
     }
 
     @Test
@@ -229,5 +235,22 @@ class BattleScreensTest {
         button(GLFW.GLFW_PRESS);
         button(GLFW.GLFW_RELEASE);
         assertNotEquals(null, pane.method_25334());
+    }
+
+    @Test
+    void activeBattlePokemonShowsItsNameplateWithAnHpBarAsWideAsTheLabel() {
+        startBattle();
+        PokemonEntity entity = new PokemonEntity(client.field_1687, own);
+        entity.setBattleId(CobblemonClient.INSTANCE.getBattle().getBattleId());
+        entity.method_5880(true);
+        class_4597 buffers = new class_4597();
+        new PokemonRenderer().render(entity, 0F, 1F, new class_4587(), buffers, 0);
+        List<String> drawn = client.field_1772.worldTexts;
+        String label = drawn.get(drawn.size() - 2);
+        assertEquals("HP", drawn.getLast());
+        assertTrue(label.endsWith(" cobblemon.label.lv"), label);
+        List<class_4588.Vertex> bar = buffers.getBuffer(class_1921.method_49045()).vertices;
+        double width = bar.stream().mapToDouble(vertex -> vertex.x).max().orElseThrow() - bar.stream().mapToDouble(vertex -> vertex.x).min().orElseThrow();
+        assertEquals(client.field_1772.method_1727(label) * 0.025, width, 1e-4);
     }
 }

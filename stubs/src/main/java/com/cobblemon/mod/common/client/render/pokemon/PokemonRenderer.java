@@ -1,5 +1,5 @@
-// Stand-in for Cobblemon's PokemonRenderer: draws a Pokémon entity; here only its name tag, "<name> Lv. <level>",
-// which is hidden while the Pokémon is in battle and while its name would not show.
+// Stand-in for Cobblemon's PokemonRenderer: draws a Pokémon entity; here only its name tag, the base label (its
+// name) then " Lv. <level>", hidden while the Pokémon is in battle and while its name would not show.
 package com.cobblemon.mod.common.client.render.pokemon;
 
 import com.cobblemon.mod.common.client.settings.ServerSettings;
@@ -15,7 +15,14 @@ import net.minecraft.class_5250;
 public class PokemonRenderer {
     public void render(PokemonEntity entity, float yaw, float tickDelta, class_4587 poseStack, class_4597 buffers, int light) {
         if (shouldRenderLabel(entity)) {
-            method_3926(entity, resolveBaseLabel(entity), poseStack, buffers, light, tickDelta);
+            class_5250 label = resolveBaseLabel(entity).method_27661();
+            if (ServerSettings.INSTANCE.getDisplayEntityLevelLabel() && entity.labelLevel() > 0) {
+                if (ServerSettings.INSTANCE.getDisplayEntityNameLabel()) {
+                    label.method_10852(class_2561.method_43470(" "));
+                }
+                label.method_10852(class_2561.method_43469("cobblemon.label.lv", entity.labelLevel()));
+            }
+            method_3926(entity, label, poseStack, buffers, light, tickDelta);
         }
     }
 
@@ -27,12 +34,6 @@ public class PokemonRenderer {
         class_5250 label = class_2561.method_43473();
         if (ServerSettings.INSTANCE.getDisplayEntityNameLabel()) {
             label.method_10852(entity.getPokemon().getDisplayName(false));
-        }
-        if (ServerSettings.INSTANCE.getDisplayEntityLevelLabel() && entity.labelLevel() > 0) {
-            if (ServerSettings.INSTANCE.getDisplayEntityNameLabel()) {
-                label.method_10852(class_2561.method_43470(" "));
-            }
-            label.method_10852(class_2561.method_43469("cobblemon.label.lv", entity.labelLevel()));
         }
         return label;
     }
