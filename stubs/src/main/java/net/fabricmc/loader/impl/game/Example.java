@@ -11,6 +11,11 @@ import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.api.storage.pc.PCBox;
 import com.cobblemon.mod.common.api.storage.pc.PCPosition;
 import com.cobblemon.mod.common.api.storage.pc.PCStore;
+import com.cobblemon.mod.common.api.storage.pc.search.Search;
+import com.cobblemon.mod.common.client.gui.pc.PCGUI;
+import com.cobblemon.mod.common.client.gui.pc.PCGUIConfiguration;
+import com.cobblemon.mod.common.client.storage.ClientPC;
+import com.cobblemon.mod.common.client.storage.ClientParty;
 import com.cobblemon.mod.common.api.types.ElementalTypes;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
@@ -87,6 +92,16 @@ public final class Example {
                 }
             }
         }
+
+        // Cobblemon's PC block: the PC is synced to the client, which opens its PC screen.
+        ClientPC clientPc = new ClientPC(pc.getUuid(), pc.getBoxes().size());
+        for (int box = 0; box < pc.getBoxes().size(); box++) {
+            for (int slot = 0; slot < PCBox.POKEMON_PER_BOX; slot++) {
+                clientPc.set(new PCPosition(box, slot), pc.get(new PCPosition(box, slot)));
+            }
+        }
+        game.client().method_1507(new PCGUI(clientPc, new ClientParty(), new PCGUIConfiguration(), 0, Search.Companion.getDEFAULT()));
+        show("Ash opens the PC", game, player);
 
         game.disconnect(player);
         game.stop();
