@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import net.brarilia.cobblemonqolsuite.config.CobblemonQoLConfig;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.impl.game.StandInGame;
+import net.minecraft.class_310;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The stand-in game with the mod started from its fabric.mod.json (the loader starts it once per test JVM), a new
@@ -25,6 +27,14 @@ public final class StartedGame {
     }
 
     private StartedGame() {
+    }
+
+    /** A left click (press and release) at a GUI position of the client's 2x-scaled window. */
+    public static void click(class_310 client, int guiX, int guiY) {
+        long window = client.method_22683().method_4490();
+        client.field_1729.method_1600(window, guiX * 2, guiY * 2);
+        client.field_1729.method_1601(window, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
+        client.field_1729.method_1601(window, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0);
     }
 
     public static StandInGame start() {

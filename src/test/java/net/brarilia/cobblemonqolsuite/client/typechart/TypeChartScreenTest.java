@@ -26,10 +26,7 @@ class TypeChartScreenTest {
     }
 
     private void click(int guiX, int guiY) {
-        long window = client.method_22683().method_4490();
-        client.field_1729.method_1600(window, guiX * 2, guiY * 2);
-        client.field_1729.method_1601(window, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
-        client.field_1729.method_1601(window, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0);
+        StartedGame.click(client, guiX, guiY);
     }
 
     private class_332 frame() {
