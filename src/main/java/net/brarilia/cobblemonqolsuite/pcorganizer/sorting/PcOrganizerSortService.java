@@ -525,7 +525,7 @@ public final class PcOrganizerSortService {
         }
     }
 
-    private static RoutingPokemonInfo buildPokemonInfo(Pokemon pokemon, PcOrganizerProfile profile, List<LivingDexSpeciesData> speciesData) {
+    public static RoutingPokemonInfo buildPokemonInfo(Pokemon pokemon, PcOrganizerProfile profile, List<LivingDexSpeciesData> speciesData) {
         RoutingPokemonInfo info = new RoutingPokemonInfo();
         if (pokemon == null) {
             return info;
