@@ -20,9 +20,15 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.pokemon.Species;
 import com.ourstory.oscobblemon.storage.PokemonStorage;
 
+import dev.ftb.mods.ftbultimine.api.crop.RegisterCropLikeHandlerEvent;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.brarilia.cobblemonqolsuite.client.pchighlight.PcBoxHighlightServerPalette;
+import net.brarilia.cobblemonqolsuite.compat.CobblemonCropLikeHandler;
 import net.brarilia.cobblemonqolsuite.compat.jei.client.JeiCatalogClientCache;
 import net.brarilia.cobblemonqolsuite.compat.jei.data.JeiCatalogData;
 import net.brarilia.cobblemonqolsuite.pcorganizer.network.PcOrganizerHeldInventoryClickPayload;
@@ -32,11 +38,10 @@ import net.brarilia.cobblemonqolsuite.pcorganizer.network.PcOrganizerNetworkBrid
 import net.brarilia.cobblemonqolsuite.pcorganizer.network.PcOrganizerProtectionTogglePayload;
 import net.brarilia.cobblemonqolsuite.pcorganizer.network.PcOrganizerRequestStatePayload;
 import net.brarilia.cobblemonqolsuite.pcorganizer.network.PcOrganizerStatePayload;
+import net.brarilia.cobblemonqolsuite.spawnnotification.PokemonSpeciesNameResolver;
 import net.brarilia.cobblemonqolsuite.tracker.PokemonSessionStatisticsService;
 import net.fabricmc.fabric.impl.networking.LoopbackConnection;
 import net.fabricmc.loader.impl.game.StandInGame;
-import dev.ftb.mods.ftbultimine.api.crop.RegisterCropLikeHandlerEvent;
-import net.brarilia.cobblemonqolsuite.compat.CobblemonCropLikeHandler;
 import net.minecraft.class_1297;
 import net.minecraft.class_1542;
 import net.minecraft.class_1792;
@@ -45,6 +50,8 @@ import net.minecraft.class_2378;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
+import net.minecraft.class_3288;
+import net.minecraft.class_5218;
 import net.minecraft.class_7923;
 import net.minecraft.class_8710;
 
@@ -88,6 +95,20 @@ class CobblemonQoLSuiteFabricTest {
     @Test
     void ftbUltimineReceivesTheCropHandler() {
         assertTrue(RegisterCropLikeHandlerEvent.collectHandlers().contains(CobblemonCropLikeHandler.INSTANCE));
+    }
+
+    @Test
+    void dataPackReloadLetsANewPacksSpeciesNamesIn() throws IOException {
+        Species species = bidoof().getSpecies();
+        assertEquals("Bidoof", PokemonSpeciesNameResolver.resolve(game.server(), species));
+        Path lang = game.server().method_27050(class_5218.field_24186).resolve("names/assets/cobblemon/lang");
+        Files.createDirectories(lang);
+        Files.writeString(lang.resolve("en_us.json"), "{\"cobblemon.species.bidoof.name\": \"Bidoof Prime\"}");
+        game.server().method_3836().enable(new class_3288("file/names", () -> null));
+
+        assertEquals("Bidoof", PokemonSpeciesNameResolver.resolve(game.server(), species));
+        game.reloadDataPacks();
+        assertEquals("Bidoof Prime", PokemonSpeciesNameResolver.resolve(game.server(), species));
     }
 
     @Test
