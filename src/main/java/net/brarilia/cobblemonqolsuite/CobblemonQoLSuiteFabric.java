@@ -102,8 +102,10 @@ public final class CobblemonQoLSuiteFabric implements ModInitializer {
             JeiCatalogServerCache.onServerTick(server);
         });
         ServerLifecycleEvents.SERVER_STOPPING.register(server -> CobblemonQoLSuite.onServerStopping());
-        ServerLifecycleEvents.END_DATA_PACK_RELOAD.register((server, resourceManager, success) ->
-                PokemonSpeciesNameResolver.clearCache());
+        ServerLifecycleEvents.END_DATA_PACK_RELOAD.register((server, resourceManager, success) -> {
+            PokemonSpeciesNameResolver.clearCache();
+            JeiCatalogServerCache.invalidateAndSync(server);
+        });
 
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
             class_3222 player = handler.field_14140;

@@ -31,7 +31,7 @@ public final class VulpixCatalog {
     /** A line each category draws for this catalog's first recipe. */
     public static final Map<String, String> DRAWN_TEXT = Map.of("pokemon_drops", "1 drops", "pokemon_drop_sources", "x 1 - 2",
             "evolution_items", "2 conditions", "pokemon_spawns", "Rarity: common", "pokemon_moves", "Level-up moves",
-            "pokemon_overview", "Catch rate");
+            "pokemon_overview", "Weight: 10 kg");
 
     private VulpixCatalog() {
     }

@@ -96,9 +96,9 @@ public final class JeiCatalogGenerator {
         for (DropEntry entry : form.getDrops().getEntries()) {
             if (!(entry instanceof ItemDropEntry item)) continue;
             class_2960 id = item.getItem();
-            // Drop ids that the itemRegistry lookup returns null for are skipped, so unknown items
-            // never reach the catalog.
-            if (id == null || itemRegistry.method_10223(id) == null) continue;
+            // Drop ids that the itemRegistry does not hold are skipped, so unknown items never reach
+            // the catalog (its lookup answers air for them, never null).
+            if (id == null || !itemRegistry.method_10250(id)) continue;
             var range = item.getQuantityRange();
             // Without a quantity range, the single quantity is used for both min and max. For
             // example, a quantity of 2 gives 2-2.
