@@ -33,6 +33,8 @@ import net.brarilia.cobblemonqolsuite.spawnnotification.network.SpawnNotificatio
 import net.brarilia.cobblemonqolsuite.tracker.client.TrackerClientController;
 import net.brarilia.cobblemonqolsuite.tracker.network.TrackerChainMessagePayload;
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback;
@@ -114,7 +116,6 @@ public final class CobblemonQoLSuiteFabricClient implements ClientModInitializer
         });
         // Keys for the screens nothing else opens; the trainer card one only with Radical Cobblemon Trainers.
         class_304 typeChartKey = KeyBindingHelper.registerKeyBinding(new class_304("key.cobblemon_qol_suite.open_type_chart", GLFW.GLFW_KEY_Y, TrainerCardClientCompatibility.KEY_CATEGORY));
-        class_304 configKey = KeyBindingHelper.registerKeyBinding(new class_304("key.cobblemon_qol_suite.open_config", GLFW.GLFW_KEY_UNKNOWN, TrainerCardClientCompatibility.KEY_CATEGORY));
         class_304 trainerCardKey = FabricLoader.getInstance().isModLoaded(TrainerCardClientCompatibility.RCT_MOD_ID)
                 ? KeyBindingHelper.registerKeyBinding(new class_304(TrainerCardClientCompatibility.KEY_ID, GLFW.GLFW_KEY_J, TrainerCardClientCompatibility.KEY_CATEGORY))
                 : null;
@@ -122,13 +123,16 @@ public final class CobblemonQoLSuiteFabricClient implements ClientModInitializer
             while (typeChartKey.method_1436()) {
                 TypeChartScreen.open();
             }
-            while (configKey.method_1436()) {
-                ClientConfigMenuActions.openConfigScreen();
-            }
             while (trainerCardKey != null && trainerCardKey.method_1436()) {
                 TrainerCardClientCompatibility.openTrainerCardScreen();
             }
         });
+        // /cqsclient opens the settings once the chat that sent it has closed, so the chat is not their parent.
+        ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> dispatcher.register(
+                ClientCommandManager.literal(ClientConfigMenuActions.CLIENT_COMMAND_ROOT).executes(context -> {
+                    context.getSource().getClient().method_18858(ClientConfigMenuActions::openConfigScreen);
+                    return 1;
+                })));
         // EMI reloads its recipes once the catalog is complete and EMI reports itself loaded.
         if (FabricLoader.getInstance().isModLoaded("emi")) {
             ClientTickEvents.END_CLIENT_TICK.register(client -> CobblemonQoLEmiPlugin.onClientTick());

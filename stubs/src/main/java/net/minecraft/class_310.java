@@ -58,9 +58,20 @@ public class class_310 {
             handlingInput--;
         }
         if (handlingInput == 0) {
-            for (Runnable task = pendingTasks.poll(); task != null; task = pendingTasks.poll()) {
-                task.run();
-            }
+            method_5383();
+        }
+    }
+
+    /** send: queues the task for the client thread's next round of tasks (after the input event being handled, or
+     * at the next tick), never running it at once. */
+    public void method_18858(Runnable task) {
+        pendingTasks.add(task);
+    }
+
+    /** runTasks: runs the queued tasks. */
+    public void method_5383() {
+        for (Runnable task = pendingTasks.poll(); task != null; task = pendingTasks.poll()) {
+            task.run();
         }
     }
 

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import com.gitlab.srcmc.rctmod.client.ModClient;
 import com.mojang.datafixers.util.Pair;
 
+import io.wispforest.accessories.client.gui.AccessoriesExperimentalScreen;
+
 import java.util.List;
 
 import net.brarilia.cobblemonqolsuite.StartedGame;
@@ -26,7 +28,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Radical Cobblemon Trainers' Trainer Card: its key, and its empty accessory slot drawn as the grey card. */
+/** Radical Cobblemon Trainers' Trainer Card: its key, and its empty accessory slot drawn as the grey card (also in Accessories' screen). */
 class TrainerCardTest {
     private final StandInGame game = StartedGame.start();
     private final class_310 client = game.client();
@@ -47,17 +49,30 @@ class TrainerCardTest {
 
     @Test
     void emptyTrainerCardSlotShowsTheCardInGrey() {
+        client.method_1507(new class_465<>(cardAndSwordSlots(), class_2561.method_43470("Accessories")));
+        assertGreyCardAndSwordSprite();
+    }
+
+    @Test
+    void emptyTrainerCardSlotOfAccessoriesScreenShowsTheCardInGrey() {
+        client.method_1507(new AccessoriesExperimentalScreen(cardAndSwordSlots(), class_2561.method_43470("Accessories")));
+        assertGreyCardAndSwordSprite();
+    }
+
+    private static class_1703 cardAndSwordSlots() {
         class_2960 card = class_2960.method_60655("rctmod", "trainer_card");
         if (!class_7923.field_41178.method_10250(card)) {
             class_2378.method_10230(class_7923.field_41178, card, new class_1792());
         }
-        class_1703 handler = new class_1703() {
+        return new class_1703() {
             {
                 method_7621(new class_1735(8, 8).setNoItemIcon(Pair.of(class_1059.field_5275, class_2960.method_60655("rctmod", "item/trainer_card"))));
                 method_7621(new class_1735(26, 8).setNoItemIcon(Pair.of(class_1059.field_5275, class_2960.method_60655("minecraft", "item/empty_slot_sword"))));
             }
         };
-        client.method_1507(new class_465<>(handler, class_2561.method_43470("Accessories")));
+    }
+
+    private void assertGreyCardAndSwordSprite() {
         class_332 graphics = new class_332();
         game.render(graphics);
         assertEquals(List.of("1 rctmod:trainer_card shader=cobblemon_qol_suite_trainer_card_grayscale foil=false"), graphics.itemRenders);

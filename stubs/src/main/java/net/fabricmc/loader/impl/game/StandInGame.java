@@ -19,6 +19,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.impl.command.client.ClientCommandInternals;
 import net.fabricmc.fabric.impl.networking.LoopbackConnection;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.class_1268;
@@ -35,11 +36,14 @@ import net.minecraft.class_3222;
 import net.minecraft.class_332;
 import net.minecraft.class_3244;
 import net.minecraft.class_3966;
+import net.minecraft.class_408;
 import net.minecraft.class_634;
 import net.minecraft.class_638;
 import net.minecraft.class_6860;
 import net.minecraft.class_746;
 import net.minecraft.server.MinecraftServer;
+
+import org.lwjgl.glfw.GLFW;
 
 public final class StandInGame {
     private final MinecraftServer server = new MinecraftServer();
@@ -89,6 +93,7 @@ public final class StandInGame {
         };
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, connection, server);
         if (onClient) {
+            ClientCommandInternals.setActiveDispatcher(server.method_3734().getRegistryAccess());
             ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(new class_634(), connection::sendToServer, client);
         }
         return player;
@@ -114,6 +119,7 @@ public final class StandInGame {
         ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(server);
         server.method_3748(() -> true);
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+        client.method_5383();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
     }
 
@@ -135,6 +141,14 @@ public final class StandInGame {
     /** Runs the command as the player, as typed in chat (without the slash). */
     public int command(class_3222 player, String command) {
         return server.method_3734().method_44252(player.method_5671(), command);
+    }
+
+    /** The client's player opens the chat, types the line and presses Enter, through the client's keyboard. */
+    public void chat(String line) {
+        client.method_1507(new class_408(""));
+        long window = client.method_22683().method_4490();
+        line.chars().forEach(character -> client.field_1774.method_1457(window, character, 0));
+        client.field_1774.method_1466(window, GLFW.GLFW_KEY_ENTER, 0, GLFW.GLFW_PRESS, 0);
     }
 
     /** The player uses (right-clicks) the entity with the hand: UseEntityCallback decides first. */

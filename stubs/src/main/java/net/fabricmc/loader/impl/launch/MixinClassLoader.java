@@ -5,6 +5,8 @@ package net.fabricmc.loader.impl.launch;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
@@ -16,6 +18,9 @@ public final class MixinClassLoader extends ClassLoader {
     static {
         registerAsParallelCapable();
     }
+
+    /** Package prefixes whose classes are not found (StandInLauncher.withoutClasses). */
+    static final Set<String> ABSENT = ConcurrentHashMap.newKeySet();
 
     private final IMixinTransformer transformer;
 
@@ -32,6 +37,11 @@ public final class MixinClassLoader extends ClassLoader {
 
     @Override
     protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+        for (String prefix : ABSENT) {
+            if (name.startsWith(prefix)) {
+                throw new ClassNotFoundException(name);
+            }
+        }
         for (String prefix : PARENT_FIRST) {
             if (name.startsWith(prefix)) {
                 return super.loadClass(name, resolve);

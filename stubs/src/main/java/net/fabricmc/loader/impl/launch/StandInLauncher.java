@@ -57,6 +57,12 @@ public final class StandInLauncher {
         return classLoader;
     }
 
+    /** Plays without a mod's classes, as if its jar were not in the mods folder: from now on, no class under the
+     * package prefix is found. Call it before anything loads them. */
+    public static void withoutClasses(String packagePrefix) {
+        MixinClassLoader.ABSENT.add(packagePrefix);
+    }
+
     /** Runs the example game (net.fabricmc.loader.impl.game.Example) inside the mixin class loader. */
     public static void main(String[] args) throws Exception {
         ClassLoader loader = classLoader();
