@@ -111,6 +111,7 @@ public final class CobblemonQoLSuiteFabricClient implements ClientModInitializer
             PetYourCobblemonWheelClient.clearWheelState();
             PcBoxHighlightServerPalette.clearReceived();
             JeiCatalogClientCache.reset();
+            PcOrganizerClientController.handleHeldState(null);
         });
         // Keys for the screens nothing else opens; the trainer card one only with Radical Cobblemon Trainers.
         class_304 typeChartKey = KeyBindingHelper.registerKeyBinding(new class_304("key.cobblemon_qol_suite.open_type_chart", GLFW.GLFW_KEY_Y, TrainerCardClientCompatibility.KEY_CATEGORY));

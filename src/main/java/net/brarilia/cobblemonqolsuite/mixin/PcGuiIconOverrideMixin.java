@@ -5,6 +5,7 @@ import com.cobblemon.mod.common.client.gui.pc.PCGUI;
 import net.brarilia.cobblemonqolsuite.client.pc.CobblemonPcBaseTextureSettings;
 import net.brarilia.cobblemonqolsuite.pcorganizer.client.PcOrganizerHeldItemsClientOverlay;
 import net.minecraft.class_2960;
+import net.minecraft.class_332;
 
 import org.objectweb.asm.Opcodes;
 import org.spongepowered.asm.mixin.Mixin;
@@ -48,5 +49,29 @@ public abstract class PcGuiIconOverrideMixin {
         return PcOrganizerHeldItemsClientOverlay.isOpen()
                 ? CobblemonPcBaseTextureSettings.TRANSPARENT_TEXTURE
                 : CUSTOM_OPTIONS_ICON;
+    }
+
+    /**
+     * With replacement on, the base is the extended texture, 25 px taller, at adjustedBaseY: the
+     * height the PC reserves and the held-items panel sits under.
+     */
+    @Redirect(
+            method = "method_25394",
+            at = @At(
+                    value = "INVOKE",
+                    target = "Lnet/minecraft/class_332;method_25290(Lnet/minecraft/class_2960;IIFFIIII)V",
+                    ordinal = 0
+            ),
+            remap = false
+    )
+    private void cobblemonQolSuite$drawBase(class_332 graphics, class_2960 texture, int x, int y, float u, float v,
+                                            int width, int height, int textureWidth, int textureHeight) {
+        if (!CobblemonPcBaseTextureSettings.shouldReplaceBaseTexture()) {
+            graphics.method_25290(texture, x, y, u, v, width, height, textureWidth, textureHeight);
+            return;
+        }
+        graphics.method_25290(CobblemonPcBaseTextureSettings.CUSTOM_BASE_TEXTURE, x, CobblemonPcBaseTextureSettings.adjustedBaseY(y),
+                u, v, CobblemonPcBaseTextureSettings.CUSTOM_BASE_WIDTH, CobblemonPcBaseTextureSettings.CUSTOM_BASE_HEIGHT,
+                CobblemonPcBaseTextureSettings.CUSTOM_BASE_WIDTH, CobblemonPcBaseTextureSettings.CUSTOM_BASE_HEIGHT);
     }
 }

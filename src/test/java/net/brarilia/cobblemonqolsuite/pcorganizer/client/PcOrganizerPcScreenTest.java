@@ -54,6 +54,17 @@ class PcOrganizerPcScreenTest {
     }
 
     @Test
+    void theOrganizerDrawsTheExtendedBaseAtItsFullHeight() {
+        PCGUI gui = play.openPc();
+        int top = (gui.field_22790 - 205) / 2;
+        assertTrue(play.render().draws.stream().anyMatch(draw -> draw.kind().equals("blit") && draw.y() == top
+                && draw.y2() == top + 230 && draw.text().equals("cobblemon_qol_suite:textures/gui/pc/pc_base_extended.png")));
+        CobblemonQoLConfig.global.features.pcOrganizer = false;
+        play.openPc();
+        assertTrue(drew(play.render(), "cobblemon:textures/gui/pc/pc_base.png"));
+    }
+
+    @Test
     void bookmarkLockFavouriteAndProtection() {
         Pokemon bidoof = play.pokemon("Bidoof", 399, 0, 0);
         PCGUI gui = play.openPc();
@@ -136,6 +147,19 @@ class PcOrganizerPcScreenTest {
         } finally {
             PcOrganizerClientController.toggleHeldOverlay(false);
         }
+    }
+
+    @Test
+    void leavingWithAHeldItemsSessionEndsItOnTheClient() {
+        play.player.method_31548().field_7547.set(0, new class_1799(class_1802.field_8407));
+        PCGUI gui = play.openPc();
+        play.click(PcClientGame.widgets(gui, PcOrganizerBookmarkToggleButton.class).getFirst(), 0);
+        play.click((gui.field_22789 - 176) / 2 - 3 + 8 + 4, (gui.field_22790 - 205) / 2 + 230 + 62 + 4, 0);
+        assertEquals("minecraft:paper", PcOrganizerClientController.heldItemState().cursorItemId);
+        play.game.tick();
+        play.game.disconnect(play.player);
+        play.game.tick();
+        assertFalse(PcOrganizerHeldItemsClientOverlay.isOpen());
     }
 
     @Test
