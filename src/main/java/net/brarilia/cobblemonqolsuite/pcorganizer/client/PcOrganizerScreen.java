@@ -4,6 +4,7 @@ import com.cobblemon.mod.common.client.gui.pc.PCGUI;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import net.brarilia.cobblemonqolsuite.pcorganizer.details.PcOrganizerPokemonDetails;
 import net.brarilia.cobblemonqolsuite.pcorganizer.export.PcOrganizerExportRequest;
@@ -11,6 +12,10 @@ import net.brarilia.cobblemonqolsuite.pcorganizer.network.PcOrganizerComparisonP
 import net.brarilia.cobblemonqolsuite.pcorganizer.network.PcOrganizerNetworkBridge;
 import net.brarilia.cobblemonqolsuite.pcorganizer.network.PcOrganizerProfileState;
 import net.brarilia.cobblemonqolsuite.pcorganizer.network.PcOrganizerStateSnapshot;
+import net.brarilia.cobblemonqolsuite.pcorganizer.profile.LivingDexSettings;
+import net.brarilia.cobblemonqolsuite.pcorganizer.profile.PcOrganizerCategory;
+import net.brarilia.cobblemonqolsuite.pcorganizer.profile.PcOrganizerCategoryRule;
+import net.brarilia.cobblemonqolsuite.pcorganizer.profile.PcOrganizerProfile;
 import net.brarilia.cobblemonqolsuite.pcorganizer.search.PcOrganizerSearchQuery;
 import net.brarilia.cobblemonqolsuite.pcorganizer.search.PcOrganizerSearchResponse;
 import net.brarilia.cobblemonqolsuite.pcorganizer.search.PcOrganizerSearchResult;
@@ -23,10 +28,10 @@ import net.minecraft.class_437;
 
 /**
  * The organizer: the active profile's sort (preview, confirm, cancel) and the current box sort,
- * the profiles, the PC search with its export and "go to", and one Pokémon's details with its
- * protection and comparison. Every action goes to the server through PcOrganizerClientController;
- * the answers come back through applySnapshot, applySearchResponse and applyDetails, which rebuild
- * the page.
+ * the profiles and the editor of one profile's layout, the PC search with its export and "go to",
+ * and one Pokémon's details with its protection and comparison. Every action goes to the server
+ * through PcOrganizerClientController; the answers come back through applySnapshot,
+ * applySearchResponse and applyDetails, which rebuild the page.
  */
 public final class PcOrganizerScreen extends class_437 {
     private static final int ROW_HEIGHT = 16;
@@ -47,6 +52,7 @@ public final class PcOrganizerScreen extends class_437 {
     private PcOrganizerPokemonDetails details;
     private UUID compareReference;
     private UUID deleteArmed;
+    private UUID editing;
     private String fieldText = "";
 
     public PcOrganizerScreen(class_437 parent, PcOrganizerStateSnapshot snapshot, Page page) {
@@ -117,6 +123,11 @@ public final class PcOrganizerScreen extends class_437 {
     }
 
     private void initProfiles() {
+        PcOrganizerProfileState edited = edited();
+        if (edited != null) {
+            initEditor(edited.profile);
+            return;
+        }
         textField();
         button("create", 164, 24, 60, () -> PcOrganizerClientController.createProfile(fieldText));
         List<PcOrganizerProfileState> profiles = profiles();
@@ -133,6 +144,61 @@ public final class PcOrganizerScreen extends class_437 {
                 PcOrganizerClientController.deleteProfile(id, confirmed);
                 rebuild();
             });
+            button("edit", 402, y, 40, () -> {
+                editing = id;
+                rebuild();
+            });
+        }
+    }
+
+    /**
+     * The edited profile's living dex settings, the categories it can add, then its categories in
+     * priority order with their box counts. Changes stay on this screen until Save sends the
+     * profile with the revision it was read at; the server's answer replaces it.
+     */
+    private void initEditor(PcOrganizerProfile profile) {
+        button("save", 10, 24, 60, () -> PcOrganizerClientController.saveProfile(profile, profile.revision));
+        button("close", 74, 24, 60, () -> {
+            editing = null;
+            rebuild();
+        });
+        LivingDexSettings dex = profile.livingDex;
+        toggle("living_dex", 10, CONTENT_TOP, dex.enabled, value -> dex.enabled = value);
+        change(text("less"), 114, CONTENT_TOP, 14, () -> dex.startBox = Math.max(1, dex.startBox - 1));
+        change(text("more"), 130, CONTENT_TOP, 14, () -> dex.startBox++);
+        int y = CONTENT_TOP + ROW_HEIGHT;
+        toggle("regional_forms", 10, y, dex.includeRegionalForms, value -> dex.includeRegionalForms = value);
+        toggle("alternate_forms", 114, y, dex.includeStableAlternateForms, value -> dex.includeStableAlternateForms = value);
+        toggle("gender_differences", 218, y, dex.includeVisualGenderDifferences, value -> dex.includeVisualGenderDifferences = value);
+        toggle("cosmetic_aspects", 322, y, dex.includeCosmeticAspects, value -> dex.includeCosmeticAspects = value);
+        toggle("battle_forms", 426, y, dex.includeBattleOnlyForms, value -> dex.includeBattleOnlyForms = value);
+        toggle("shiny_first", 530, y, dex.preferShinyRepresentative, value -> dex.preferShinyRepresentative = value);
+
+        int x = 10;
+        for (PcOrganizerCategory category : PcOrganizerCategory.values()) {
+            if (category != PcOrganizerCategory.LIVING_DEX && category != PcOrganizerCategory.UNMANAGED
+                    && profile.categories.stream().noneMatch(rule -> rule.category == category)) {
+                // A new category goes before STORAGE, which takes every Pokémon the rules above it leave.
+                change(text("add", class_2561.method_43471(category.translationKey())), x, CONTENT_TOP + 2 * ROW_HEIGHT, 66, () -> {
+                    int index = 0;
+                    while (index < profile.categories.size() && profile.categories.get(index).category != PcOrganizerCategory.STORAGE) {
+                        index++;
+                    }
+                    profile.categories.add(index, new PcOrganizerCategoryRule(category, 1));
+                });
+                x += 70;
+            }
+        }
+        for (int index = 0; index < profile.categories.size(); index++) {
+            PcOrganizerCategoryRule rule = profile.categories.get(index);
+            int at = index;
+            int ruleY = CONTENT_TOP + (3 + index) * ROW_HEIGHT;
+            if (rule.category != PcOrganizerCategory.STORAGE) {
+                change(text("less"), 170, ruleY, 14, () -> rule.boxCount = Math.max(1, rule.boxCount - 1));
+                change(text("more"), 186, ruleY, 14, () -> rule.boxCount++);
+            }
+            change(text("up"), 202, ruleY, 14, () -> profile.categories.add(at - 1, profile.categories.remove(at))).field_22763 = index > 0;
+            change(text("remove"), 218, ruleY, 56, () -> profile.categories.remove(at));
         }
     }
 
@@ -208,6 +274,10 @@ public final class PcOrganizerScreen extends class_437 {
         switch (page) {
             case PREVIEW -> renderPreview(guiGraphics);
             case PROFILES -> {
+                if (edited() != null) {
+                    renderEditor(guiGraphics, edited().profile);
+                    return;
+                }
                 List<PcOrganizerProfileState> profiles = profiles();
                 for (int index = 0; index < Math.min(MAX_ROWS, profiles.size()); index++) {
                     PcOrganizerProfileState state = profiles.get(index);
@@ -237,6 +307,24 @@ public final class PcOrganizerScreen extends class_437 {
                 break;
             }
             line(guiGraphics, row++, text("preview_move", move.displayName, move.fromBox, move.fromSlot, move.toBox, move.toSlot));
+        }
+    }
+
+    /**
+     * Beside the editor's controls: the profile's name, the living dex start box, each category's
+     * box count and the validation messages the server stamped on its last save or state.
+     */
+    private void renderEditor(class_332 guiGraphics, PcOrganizerProfile profile) {
+        guiGraphics.method_51439(field_22793, text("editing", profile.name), 140, 28, 0xE0E0E0, false);
+        guiGraphics.method_51439(field_22793, text("start_box", profile.livingDex.startBox), 148, CONTENT_TOP + 4, 0xE0E0E0, false);
+        for (int index = 0; index < profile.categories.size(); index++) {
+            PcOrganizerCategoryRule rule = profile.categories.get(index);
+            class_2561 name = class_2561.method_43471(rule.category.translationKey());
+            line(guiGraphics, 3 + index, rule.category == PcOrganizerCategory.STORAGE ? name : text("rule", name, rule.boxCount));
+        }
+        int row = 3 + profile.categories.size();
+        for (String error : profile.validation.errors) {
+            line(guiGraphics, row++, class_2561.method_43471(error));
         }
     }
 
@@ -283,7 +371,23 @@ public final class PcOrganizerScreen extends class_437 {
     }
 
     private class_4185 button(String key, int x, int y, int width, Runnable action) {
-        return method_37063(class_4185.method_46430(text(key), button -> action.run()).method_46434(x, y, width, 14).method_46431());
+        return button(text(key), x, y, width, action);
+    }
+
+    private class_4185 button(class_2561 label, int x, int y, int width, Runnable action) {
+        return method_37063(class_4185.method_46430(label, button -> action.run()).method_46434(x, y, width, 14).method_46431());
+    }
+
+    /** A button that changes the edited profile on this screen, then shows the change. */
+    private class_4185 change(class_2561 label, int x, int y, int width, Runnable change) {
+        return button(label, x, y, width, () -> {
+            change.run();
+            rebuild();
+        });
+    }
+
+    private void toggle(String key, int x, int y, boolean value, Consumer<Boolean> set) {
+        change(text(key, text(value ? "on" : "off")), x, y, 100, () -> set.accept(!value));
     }
 
     private static class_2561 text(String key, Object... arguments) {
@@ -293,6 +397,10 @@ public final class PcOrganizerScreen extends class_437 {
     private List<PcOrganizerProfileState> profiles() {
         return snapshot.profiles == null ? List.of()
                 : snapshot.profiles.stream().filter(state -> state != null && state.profile != null).toList();
+    }
+
+    private PcOrganizerProfileState edited() {
+        return profiles().stream().filter(state -> state.profile.profileId.equals(editing)).findFirst().orElse(null);
     }
 
     private PcOrganizerProfileState activeProfile() {

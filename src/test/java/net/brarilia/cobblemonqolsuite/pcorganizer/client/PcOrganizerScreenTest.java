@@ -5,8 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cobblemon.mod.common.api.events.CobblemonEvents;
+import com.cobblemon.mod.common.api.events.pokemon.PokemonCapturedEvent;
+import com.cobblemon.mod.common.api.storage.pc.PCPosition;
+import com.cobblemon.mod.common.api.storage.pc.PCStore;
 import com.cobblemon.mod.common.client.gui.pc.BoxStorageSlot;
 import com.cobblemon.mod.common.client.gui.pc.PCGUI;
+import com.cobblemon.mod.common.pokemon.Pokemon;
+import com.ourstory.oscobblemon.storage.PokemonStorage;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -69,6 +75,37 @@ class PcOrganizerScreenTest {
         assertTrue(texts.contains("Moving 1 of 1 Pokémon"));
         play.click(play.button("Confirm"), 0);
         assertTrue(play.render().texts().contains("Your PC is sorted."));
+    }
+
+    @Test
+    void editedCategoriesTakeShiniesAndLegendariesOnSortAndCapture() {
+        Pokemon shiny = play.pokemon("Bidoof", 399, 0, 5);
+        shiny.setShiny(true);
+        Pokemon legendary = play.pokemon("Mewtwo", 150, 0, 6);
+        legendary.getSpecies().getLabels().add("legendary");
+        openOrganizer(0);
+        play.click(play.button("Profiles"), 0);
+        play.click(PcClientGame.widgets(play.client.field_1755, class_342.class).getFirst(), 0);
+        play.type("Main");
+        play.click(play.button("Create"), 0);
+        play.click(play.buttons("Activate").getLast(), 0);
+        play.click(play.buttons("Edit").getLast(), 0);
+        play.click(play.button("+ Shiny"), 0);
+        play.click(play.button("+ Legendary"), 0);
+        play.click(play.button("Save"), 0);
+        assertTrue(play.render().texts().containsAll(List.of("Profile Main saved.", "Shiny, boxes: 1", "Legendary, boxes: 1")));
+
+        play.click(play.button("Sort"), 0);
+        play.click(play.button("Preview sort"), 0);
+        play.click(play.button("Confirm"), 0);
+        PCStore pc = PokemonStorage.pc(play.player);
+        assertSame(shiny, pc.get(new PCPosition(0, 0)));
+        assertSame(legendary, pc.get(new PCPosition(1, 0)));
+        Pokemon caught = new Pokemon(legendary.getSpecies());
+        caught.setOwner(play.player);
+        pc.add(caught);
+        CobblemonEvents.POKEMON_CAPTURED.post(new PokemonCapturedEvent(caught, play.player));
+        assertSame(caught, pc.get(new PCPosition(1, 1)));
     }
 
     @Test
