@@ -20,6 +20,7 @@ import net.brarilia.cobblemonqolsuite.compat.sereneseasons.SeasonIntegrationBoot
 import net.brarilia.cobblemonqolsuite.compat.sereneseasons.SeasonIntegrationService;
 import net.brarilia.cobblemonqolsuite.config.CobblemonQoLConfig;
 import net.brarilia.cobblemonqolsuite.optimization.CobblemonOptimizationService;
+import net.brarilia.cobblemonqolsuite.optimization.RareDespawnProtectionService;
 import net.brarilia.cobblemonqolsuite.pcorganizer.routing.PcOrganizerRoutingService;
 import net.brarilia.cobblemonqolsuite.pcorganizer.storage.PcOrganizerService;
 import net.brarilia.cobblemonqolsuite.spawnnotification.CobbleSafariPortalNotificationService;
@@ -66,6 +67,7 @@ public final class CobblemonQoLSuite {
 
         CobblemonEvents.POKEMON_ENTITY_SPAWN.subscribe((event) -> {
             PokemonEntity entity = event.getEntity();
+            RareDespawnProtectionService.markSpawnBucket(entity, event.getCtx().getCause().getBucket().getName());
             SpawnNotificationService.onPokemonEntityObserved(entity);
         });
 

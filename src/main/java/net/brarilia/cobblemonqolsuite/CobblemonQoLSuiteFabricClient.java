@@ -29,6 +29,8 @@ import net.brarilia.cobblemonqolsuite.petyourcobblemon.client.PetYourCobblemonWh
 import net.brarilia.cobblemonqolsuite.petyourcobblemon.network.PetYourCobblemonNetworkBridge;
 import net.brarilia.cobblemonqolsuite.petyourcobblemon.network.PetYourCobblemonWheelStatePayload;
 import net.brarilia.cobblemonqolsuite.spawnnotification.JourneyMapChatDecorator;
+import net.brarilia.cobblemonqolsuite.spawnnotification.JourneyMapClientActions;
+import net.brarilia.cobblemonqolsuite.spawnnotification.network.JourneyMapWaypointPayload;
 import net.brarilia.cobblemonqolsuite.spawnnotification.network.SpawnNotificationPalettePayload;
 import net.brarilia.cobblemonqolsuite.tracker.client.TrackerClientController;
 import net.brarilia.cobblemonqolsuite.tracker.network.TrackerChainMessagePayload;
@@ -70,6 +72,8 @@ public final class CobblemonQoLSuiteFabricClient implements ClientModInitializer
 
         // Spawn announcements carry a JourneyMap waypoint marker that becomes a link here.
         ClientReceiveMessageEvents.MODIFY_GAME.register((message, overlay) -> JourneyMapChatDecorator.decorate(message));
+        ClientPlayNetworking.registerGlobalReceiver(JourneyMapWaypointPayload.TYPE, (payload, context) ->
+                JourneyMapClientActions.handleWaypointPayload(payload));
         ClientPlayNetworking.registerGlobalReceiver(PcOrganizerStatePayload.TYPE, (payload, context) ->
                 PcOrganizerClientController.handleStateSnapshot(payload.snapshot));
         ClientPlayNetworking.registerGlobalReceiver(PcOrganizerSearchResponsePayload.TYPE, (payload, context) ->

@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cobblemon.mod.common.api.events.CobblemonEvents;
+import com.cobblemon.mod.common.api.events.entity.SpawnEvent;
+import com.cobblemon.mod.common.api.spawning.SpawnBucket;
+import com.cobblemon.mod.common.api.spawning.SpawnCause;
+import com.cobblemon.mod.common.api.spawning.context.SpawningContext;
 import com.cobblemon.mod.common.api.types.ElementalTypes;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
@@ -64,5 +69,21 @@ class OptimizationMixinsTest {
 
         assertFalse(shiny.method_31481());
         assertTrue(plain.method_31481());
+    }
+
+    @Test
+    void youngPokemonFromTheUltraRareBucketIsKeptFromCobblemonsDespawnAndOneFromCommonGoes() {
+        game.join("Ash").method_5814(0, 64, 0);
+        PokemonEntity ultraRare = spawn(false, 500);
+        PokemonEntity common = spawn(false, 500);
+        CobblemonEvents.ENTITY_SPAWN.post(new SpawnEvent<>(ultraRare, new SpawningContext(new SpawnCause(new SpawnBucket("ultra-rare")))));
+        CobblemonEvents.ENTITY_SPAWN.post(new SpawnEvent<>(common, new SpawningContext(new SpawnCause(new SpawnBucket("common")))));
+        ultraRare.field_6012 = 4000;
+        common.field_6012 = 4000;
+
+        game.tick();
+
+        assertFalse(ultraRare.method_31481());
+        assertTrue(common.method_31481());
     }
 }

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import journeymap.client.JourneymapClient;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
@@ -69,6 +70,8 @@ public final class FabricLoaderImpl implements FabricLoader {
         INSTANCE.getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
         if (client) {
             INSTANCE.getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
+            // JourneyMap (played by the stand-ins) starts with the client and creates the "journeymap" entrypoints.
+            JourneymapClient.start();
         }
         return INSTANCE;
     }
