@@ -53,8 +53,8 @@ import org.lwjgl.glfw.GLFW;
 
 /**
  * Fabric "client" entrypoint: the client's receivers of the server's payloads, the client senders of the
- * network bridges, what happens when the client joins or leaves a server, and the keys of the screens nothing else
- * opens.
+ * network bridges, what happens when the client joins or leaves a server, and the keys and the client command of the
+ * screens nothing else opens.
  */
 public final class CobblemonQoLSuiteFabricClient implements ClientModInitializer {
     @Override

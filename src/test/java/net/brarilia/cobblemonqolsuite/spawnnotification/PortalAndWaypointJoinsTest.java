@@ -63,6 +63,8 @@ class PortalAndWaypointJoinsTest {
     void portalIsAnnouncedNearbyAndItsWaypointGoesWhenItClosesAlsoForAPlayerWhoLeft() {
         class_3222 ash = game.join("Ash");
         class_3222 misty = game.join("Misty");
+        class_3222 brock = game.join("Brock");
+        brock.method_5814(1000, 64, 0);
         DungeonPortalBlockEntity portal = PortalSpawnManager.openPortal(overworld, new class_2338(10, 64, -5));
 
         for (class_3222 player : List.of(ash, misty)) {
@@ -71,6 +73,7 @@ class PortalAndWaypointJoinsTest {
             assertTrue(chat.getFirst().startsWith("A Hoopa Portal has appeared in the Overworld at 10, 64, -5."));
             assertEquals(List.of(Action.CREATE), waypointActions(player));
         }
+        assertTrue(brock.getChatMessages().isEmpty());
 
         game.disconnect(misty);
         PortalSpawnManager.closePortal(overworld, portal);

@@ -18,8 +18,6 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import maxigregrze.cobblesafari.dungeon.DungeonPortalBlockEntity;
-import maxigregrze.cobblesafari.dungeon.PortalSpawnManager;
 
 import net.brarilia.cobblemonqolsuite.config.CobblemonQoLConfig;
 import net.brarilia.cobblemonqolsuite.pcorganizer.network.PcOrganizerNetworkBridge;
@@ -27,10 +25,8 @@ import net.brarilia.cobblemonqolsuite.spawnnotification.network.JourneyMapWaypoi
 import net.brarilia.cobblemonqolsuite.spawnnotification.network.SpawnNotificationPalettePayload;
 import net.minecraft.class_1297;
 import net.minecraft.class_1937;
-import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_2588;
-import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
@@ -196,31 +192,5 @@ class SpawnNotificationServiceTest {
         class_9129 wire = new class_9129();
         SpawnNotificationPalettePayload.STREAM_CODEC.encode(wire, (SpawnNotificationPalettePayload) sent.getFirst());
         assertEquals(0x123456, SpawnNotificationPalettePayload.STREAM_CODEC.decode(wire).palette().shinyRgb());
-    }
-
-    @Test
-    void cobbleSafariPortalIsAnnouncedNearbyAndItsWaypointRemovalWaitsForOfflinePlayers() {
-        class_3222 ash = setUp(null);
-        class_3222 brock = server.joinPlayer("Brock");
-        class_3222 misty = server.joinPlayer("Misty");
-        misty.method_5814(1000, 64, 0);
-        class_3218 overworld = server.method_30002();
-        DungeonPortalBlockEntity portal = PortalSpawnManager.openPortal(overworld, new class_2338(10, 64, -5));
-
-        assertTrue(CobbleSafariPortalNotificationService.replaceNearbyPortalAnnouncement(overworld, new class_2338(10, 64, -5)));
-        assertTrue(ash.getChatMessages().getFirst().getString().startsWith("A Hoopa Portal has appeared in the Overworld at 10, 64, -5. <<cqs_jm:"));
-        assertTrue(misty.getChatMessages().isEmpty());
-        assertEquals(2, sent.size());
-
-        server.method_3760().method_14611(brock);
-        PortalSpawnManager.closePortal(overworld, portal);
-        for (int tick = 0; tick < 20; tick++) {
-            server.method_3748(() -> true);
-        }
-        CobbleSafariPortalNotificationService.onServerTick(server);
-        assertEquals(3, sent.size());
-        CobbleSafariPortalNotificationService.onPlayerJoined(server.joinPlayer("Brock"));
-        assertTrue(sent.subList(2, 4).stream().allMatch(payload -> payload instanceof JourneyMapWaypointPayload waypoint
-                && waypoint.action() == JourneyMapWaypointPayload.Action.REMOVE));
     }
 }

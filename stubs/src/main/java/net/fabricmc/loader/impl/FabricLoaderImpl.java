@@ -1,7 +1,7 @@
 // Stand-in for Fabric Loader's FabricLoaderImpl: finds every fabric.mod.json on the class path, knows the loaded mods
 // (those, the built-in ones, and the mods the stand-ins of stubs/ play: standin-mods.txt beside this class), and
 // creates the entrypoints named there: start() calls every "main" entrypoint, then on a client every "client"
-// one; the other keys (jei_mod_plugin, emi, jade) are created when their host asks for them. One loader per JVM,
+// one; the other keys (jei_mod_plugin, emi, jade, modmenu, journeymap) are created when their host asks for them. One loader per JVM,
 // as Fabric's: start() after the first returns the running one.
 package net.fabricmc.loader.impl;
 
