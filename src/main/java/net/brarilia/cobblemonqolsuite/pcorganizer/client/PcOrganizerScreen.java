@@ -274,8 +274,9 @@ public final class PcOrganizerScreen extends class_437 {
         switch (page) {
             case PREVIEW -> renderPreview(guiGraphics);
             case PROFILES -> {
-                if (edited() != null) {
-                    renderEditor(guiGraphics, edited().profile);
+                PcOrganizerProfileState edited = edited();
+                if (edited != null) {
+                    renderEditor(guiGraphics, edited.profile);
                     return;
                 }
                 List<PcOrganizerProfileState> profiles = profiles();
