@@ -276,7 +276,7 @@ public final class PcOrganizerScreen extends class_437 {
             case PROFILES -> {
                 PcOrganizerProfileState edited = edited();
                 if (edited != null) {
-                    renderEditor(guiGraphics, edited.profile);
+                    renderEditor(guiGraphics, edited);
                     return;
                 }
                 List<PcOrganizerProfileState> profiles = profiles();
@@ -313,9 +313,11 @@ public final class PcOrganizerScreen extends class_437 {
 
     /**
      * Beside the editor's controls: the profile's name, the living dex start box, each category's
-     * box count and the validation messages the server stamped on its last save or state.
+     * box count and the validation messages the server stamped on its last save or state (sent in
+     * the resolved profile, as the state payload drops the profile's own).
      */
-    private void renderEditor(class_332 guiGraphics, PcOrganizerProfile profile) {
+    private void renderEditor(class_332 guiGraphics, PcOrganizerProfileState state) {
+        PcOrganizerProfile profile = state.profile;
         guiGraphics.method_51439(field_22793, text("editing", profile.name), 140, 28, 0xE0E0E0, false);
         guiGraphics.method_51439(field_22793, text("start_box", profile.livingDex.startBox), 148, CONTENT_TOP + 4, 0xE0E0E0, false);
         for (int index = 0; index < profile.categories.size(); index++) {
@@ -324,7 +326,7 @@ public final class PcOrganizerScreen extends class_437 {
             line(guiGraphics, 3 + index, rule.category == PcOrganizerCategory.STORAGE ? name : text("rule", name, rule.boxCount));
         }
         int row = 3 + profile.categories.size();
-        for (String error : profile.validation.errors) {
+        for (String error : state.resolved.validation.errors) {
             line(guiGraphics, row++, class_2561.method_43471(error));
         }
     }

@@ -1,6 +1,7 @@
 package net.brarilia.cobblemonqolsuite.pcorganizer.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.brarilia.cobblemonqolsuite.pcorganizer.network.PcOrganizerRateLimiter;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
 
@@ -27,6 +29,7 @@ import org.junit.jupiter.api.Test;
 
 /** The organizer screen opened from the PC's toolbar: its actions reach the server and show its answers. */
 class PcOrganizerScreenTest {
+    private static final String NOT_ENOUGH_BOXES = "The categories need more boxes than your PC has.";
     private final PcClientGame play = new PcClientGame();
 
     @AfterEach
@@ -93,7 +96,9 @@ class PcOrganizerScreenTest {
         play.click(play.button("+ Shiny"), 0);
         play.click(play.button("+ Legendary"), 0);
         play.click(play.button("Save"), 0);
-        assertTrue(play.render().texts().containsAll(List.of("Profile Main saved.", "Shiny, boxes: 1", "Legendary, boxes: 1")));
+        List<String> saved = play.render().texts();
+        assertTrue(saved.containsAll(List.of("Profile Main saved.", "Shiny, boxes: 1", "Legendary, boxes: 1")));
+        assertFalse(saved.contains(NOT_ENOUGH_BOXES));
 
         play.click(play.button("Sort"), 0);
         play.click(play.button("Preview sort"), 0);
@@ -106,6 +111,15 @@ class PcOrganizerScreenTest {
         pc.add(caught);
         CobblemonEvents.POKEMON_CAPTURED.post(new PokemonCapturedEvent(caught, play.player));
         assertSame(caught, pc.get(new PCPosition(1, 1)));
+
+        // More shiny boxes than the PC's 30: the server's validation message shows in the editor.
+        play.click(play.button("Profiles"), 0);
+        for (int click = 0; click < 30; click++) {
+            play.click(play.buttons("+").get(1), 0);
+        }
+        PcOrganizerRateLimiter.releasePlayer(play.player.method_5667()); // a moment after the first save
+        play.click(play.button("Save"), 0);
+        assertTrue(play.render().texts().containsAll(List.of("Shiny, boxes: 31", NOT_ENOUGH_BOXES)));
     }
 
     @Test
