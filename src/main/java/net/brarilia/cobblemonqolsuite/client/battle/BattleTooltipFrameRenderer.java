@@ -20,9 +20,9 @@ final class BattleTooltipFrameRenderer {
     static void render(class_332 graphics, int x, int y, int width, int height, int textureYOffset, float red, float green, float blue) {
         int sourceWidth = 92;
         int sourceHeight = 24;
-        // Columns 4, 82, 4 cover only 90 of the 92 texture pixels, so the two rightmost source
-        // columns are never sampled.
-        int[] sourceColumns = {FRAME_BORDER, sourceWidth - FRAME_BORDER * 2 - 2, FRAME_BORDER};
+        // Columns 4, 84, 4 cover all 92 texture pixels, so the right border samples the
+        // rightmost source columns.
+        int[] sourceColumns = {FRAME_BORDER, sourceWidth - FRAME_BORDER * 2, FRAME_BORDER};
         int[] sourceRows = {FRAME_BORDER, sourceHeight - FRAME_BORDER * 2, FRAME_BORDER};
         int left = x;
         int top = y;
