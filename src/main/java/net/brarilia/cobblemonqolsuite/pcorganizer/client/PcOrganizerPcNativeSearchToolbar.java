@@ -11,6 +11,7 @@ import com.cobblemon.mod.common.client.gui.pc.StorageWidget;
 import com.cobblemon.mod.common.client.storage.ClientPC;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,7 @@ import org.lwjgl.glfw.GLFW;
  * toolbar per PC screen; the buttons' choices persist in ToolbarState.
  */
 public final class PcOrganizerPcNativeSearchToolbar {
-    private static final Map<PCGUI, PcOrganizerPcNativeSearchToolbar> TOOLBARS = new WeakHashMap<>();
+    private static final Map<PCGUI, WeakReference<PcOrganizerPcNativeSearchToolbar>> TOOLBARS = new WeakHashMap<>();
     private static final String[] SORT_CRITERIA = {"name", "species", "level", "total_iv", "shiny", "box"};
     private static final String[] QUICK_FILTERS = {"favorite", "shiny", "protected"};
     private static final int QUICK_FILTER_HEIGHT = 16;
@@ -107,18 +108,23 @@ public final class PcOrganizerPcNativeSearchToolbar {
             quickFilterButtons.add(button);
             widgets.add(button);
         }
-        TOOLBARS.put(pcGui, this);
+        TOOLBARS.put(pcGui, new WeakReference<>(this));
     }
 
     public static PcOrganizerPcNativeSearchToolbar get(PCGUI pcGui) {
-        return pcGui == null ? null : TOOLBARS.get(pcGui);
+        return pcGui == null ? null : lookup(pcGui);
+    }
+
+    private static PcOrganizerPcNativeSearchToolbar lookup(PCGUI pcGui) {
+        WeakReference<PcOrganizerPcNativeSearchToolbar> ref = TOOLBARS.get(pcGui);
+        return ref == null ? null : ref.get();
     }
 
     /**
      * Counts down the status line of the toolbar on screen.
      */
     public static void onClientTick(class_310 minecraft) {
-        PcOrganizerPcNativeSearchToolbar toolbar = minecraft.field_1755 instanceof PCGUI pcGui ? TOOLBARS.get(pcGui) : null;
+        PcOrganizerPcNativeSearchToolbar toolbar = minecraft.field_1755 instanceof PCGUI pcGui ? lookup(pcGui) : null;
         if (toolbar != null && toolbar.statusTicks > 0 && --toolbar.statusTicks == 0) {
             toolbar.status = null;
         }
