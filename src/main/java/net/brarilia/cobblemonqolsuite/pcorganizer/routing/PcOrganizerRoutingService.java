@@ -95,7 +95,9 @@ public final class PcOrganizerRoutingService {
 		PCPosition target = null;
 		for (PcOrganizerResolvedProfile.Placement placement : resolved.livingDexLayout.placements) {
 			if (placement.key.equals(info.livingDexKey)) {
-				target = freeSlot(pc, List.of(placement.slot.box()), placement.slot.slot() - 1, lockedBoxes);
+				PCPosition own = new PCPosition(placement.slot.box() - 1, placement.slot.slot() - 1);
+				target = own.equals(current) && !lockedBoxes.contains(placement.slot.box())
+						? current : freeSlot(pc, List.of(placement.slot.box()), placement.slot.slot() - 1, lockedBoxes);
 				break;
 			}
 		}

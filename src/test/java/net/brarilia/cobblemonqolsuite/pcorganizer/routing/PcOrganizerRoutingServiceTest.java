@@ -57,4 +57,22 @@ class PcOrganizerRoutingServiceTest {
 		PcOrganizerRoutingService.onPokemonGained(new PokemonGainedEvent(game.player.method_5667(), captured));
 		assertEquals(new PCPosition(0, 5), position(captured));
 	}
+
+	@Test
+	void aPokemonThatLandsInItsOwnLivingDexSlotStaysThere() {
+		PcOrganizerSavedData data = PcOrganizerSavedData.get(game.server);
+		PcOrganizerProfile profile = PcOrganizerTemplateFactory.createMinimalStorageTemplate("Dex");
+		profile.livingDex.enabled = true;
+		data.getOrCreate(game.player.method_5667()).addProfile(profile, true);
+
+		Pokemon first = game.pokemon("Bulbasaur", 1, 29, 0);
+		PcOrganizerRoutingService.onPokemonCaptured(new PokemonCapturedEvent(first, game.player));
+		PCPosition dexSlot = position(first);
+		game.pc().remove(first);
+		Pokemon second = game.pokemon("Bulbasaur", 1, dexSlot.getBox(), dexSlot.getSlot());
+		PcOrganizerRoutingService.onPokemonCaptured(new PokemonCapturedEvent(second, game.player));
+
+		assertEquals(dexSlot, position(second));
+		assertEquals(PcOrganizerCategory.LIVING_DEX, data.getManagedPokemon(game.player.method_5667()).get(second.getUuid()).category);
+	}
 }
