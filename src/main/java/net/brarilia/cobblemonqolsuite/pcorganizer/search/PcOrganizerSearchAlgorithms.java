@@ -1,6 +1,7 @@
 package net.brarilia.cobblemonqolsuite.pcorganizer.search;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
@@ -26,7 +27,7 @@ public final class PcOrganizerSearchAlgorithms {
 		if (query == null || query.text == null || query.text.isBlank()) {
 			return true;
 		}
-		List<String> haystack = new ArrayList<>(List.of(view.speciesName, view.nickname, view.displayName, view.formName,
+		List<String> haystack = new ArrayList<>(Arrays.asList(view.speciesName, view.nickname, view.displayName, view.formName,
 				view.nature, view.effectiveNature, view.ability, view.heldItemName, view.originalTrainerName, view.pokeBall));
 		haystack.addAll(view.moves);
 		haystack.addAll(view.aspects);
