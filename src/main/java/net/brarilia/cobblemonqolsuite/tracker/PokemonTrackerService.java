@@ -88,7 +88,9 @@ public final class PokemonTrackerService {
                 return chance;
             }
             ActiveStreakState active = getOrCreateProfile(player.field_13995, player.method_5667()).activeStreak();
-            long count = active.isActive() && active.speciesId().equals(speciesKey(pokemon.getSpecies())) ? active.count() : 0L;
+            PokemonTrackerIdentity identity = PokemonTrackerIdentity.from(pokemon, CobblemonQoLConfig.tracker);
+            String target = identity.formId().isEmpty() ? identity.speciesId() : identity.speciesId() + "-" + identity.formId();
+            long count = active.isActive() && active.speciesId().equals(target) ? active.count() : 0L;
             TrackerConfig.ShinyTier tier = reached(CobblemonQoLConfig.tracker.shinyTiers, count, t -> t.minimumStreak);
             return tier == null ? chance : (float) (chance / tier.multiplier);
         });

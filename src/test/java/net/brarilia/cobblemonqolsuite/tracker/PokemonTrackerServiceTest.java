@@ -19,6 +19,7 @@ import com.cobblemon.mod.common.pokemon.Species;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import net.brarilia.cobblemonqolsuite.CobblemonQoLSuite;
 import net.brarilia.cobblemonqolsuite.config.CobblemonQoLConfig;
@@ -58,6 +59,7 @@ class PokemonTrackerServiceTest {
     void reset() {
         TrackerNetworkBridge.setServerSender(null);
         CobblemonQoLConfig.global.features.pokemonTracker = true;
+        CobblemonQoLConfig.tracker.trackFormsSeparately = false;
     }
 
     @Test
@@ -121,6 +123,21 @@ class PokemonTrackerServiceTest {
 
         assertEquals(8192F / 3F, shinyRate(bidoof), 0.01F);
         assertEquals(8192F, shinyRate(pidgey), 0.01F);
+    }
+
+    @Test
+    void aStreakOnAFormRaisesShinyOddsForThatForm() {
+        CobblemonQoLConfig.tracker.trackFormsSeparately = true;
+        bidoof.addForm("Alola", "alolan");
+        Pokemon alolan = new Pokemon(bidoof);
+        alolan.setAspects(Set.of("alolan"));
+        for (int capture = 0; capture < 20; capture++) {
+            CobblemonEvents.POKEMON_CAPTURED.post(new PokemonCapturedEvent(alolan, player));
+        }
+
+        ShinyChanceCalculationEvent event = new ShinyChanceCalculationEvent(8192F, alolan);
+        CobblemonEvents.SHINY_CHANCE_CALCULATION.post(event);
+        assertEquals(8192F / 3F, event.calculate(player), 0.01F);
     }
 
     @Test
