@@ -179,7 +179,9 @@ public final class PcOrganizerClientHooks {
         }
 
         // The widgets are registered before the first update so renderPcOrganizerDecorations can
-        // find and refresh them for this screen on every frame.
+        // find and refresh them for this screen on every frame. Their buttons refer to the screen,
+        // so the entry of a screen set up before would never be collected: only this one stays.
+        BOOKMARK_WIDGETS.clear();
         BOOKMARK_WIDGETS.put(screen, widgets);
         updateBookmarkWidgets(pcgui, widgets);
         List<class_4185> buttons = new ArrayList<>();
