@@ -60,7 +60,7 @@ public final class PokemonDropSources {
             return List.of();
         }
 
-        int pageSize = 4;
+        int pageSize = JeiCatalogData.DROP_SOURCES_PER_PAGE;
         // Ceiling division: 9 sources give (9 + 3) / 4 = 3 pages, and the last page holds one
         // source.
         int pageCount = (sources.size() + pageSize - 1) / pageSize;

@@ -97,6 +97,6 @@ public final class JeiCatalogFragmentPayload implements class_8710 {
     private static void validateFragmentSize(int count) {
         // A fragment holds 0 to 24 entries. Larger lists must be split across several fragments
         // using index and total.
-        if (count < 0 || count > 24) throw new IllegalArgumentException("Invalid JEI catalog fragment size: " + count);
+        if (count < 0 || count > JeiCatalogData.MAX_RECIPES_PER_FRAGMENT) throw new IllegalArgumentException("Invalid JEI catalog fragment size: " + count);
     }
 }

@@ -144,8 +144,8 @@ public final class PokemonOverviewCategory implements IRecipeCategory<PokemonOve
         // The divider lines at y 108 and 204 frame the section body. Below 204 are only the
         // navigation labels (y 207) and slots (y 216).
         guiGraphics.method_25294(2, 2, WIDTH - 2, HEIGHT - 2, 0x0D000000);
-        guiGraphics.method_25294(8, 108, TEXT_X + TEXT_WIDTH, 109, 0x223B4252);
-        guiGraphics.method_25294(8, 204, TEXT_X + TEXT_WIDTH, 205, 0x223B4252);
+        guiGraphics.method_25294(TEXT_X, 108, TEXT_X + TEXT_WIDTH, 109, 0x223B4252);
+        guiGraphics.method_25294(TEXT_X, 204, TEXT_X + TEXT_WIDTH, 205, 0x223B4252);
 
         class_327 font = class_310.method_1551().field_1772;
         JeiPokemonModelRenderer.drawPokemon(

@@ -384,7 +384,7 @@ public final class JeiCatalogGenerator {
         lineIfNotEmpty(lines, "text.cobblemon_qol_suite.jei.spawn.held_items", heldItems);
         // At most 64 lines are kept. Because labels and held items are added last, they are the
         // first to be cut.
-        return lines.size() > 64 ? lines.subList(0, 64) : lines;
+        return lines.size() > JeiCatalogData.MAX_LINES_PER_SPAWN ? lines.subList(0, JeiCatalogData.MAX_LINES_PER_SPAWN) : lines;
     }
 
     @FunctionalInterface

@@ -158,7 +158,7 @@ public final class JeiCatalogServerCache {
                 JeiCatalogData.Kind kind = kinds[kindIndex];
                 List<?> recipes = recipes(snapshot.data(), kind);
                 // Every kind sends at least one fragment, even when it has no recipes.
-                int fragmentCount = Math.max(1, (recipes.size() + 24 - 1) / 24);
+                int fragmentCount = Math.max(1, (recipes.size() + JeiCatalogData.MAX_RECIPES_PER_FRAGMENT - 1) / JeiCatalogData.MAX_RECIPES_PER_FRAGMENT);
                 if (fragmentIndex < fragmentCount) {
                     sendFragment(player, snapshot, kind, recipes, fragmentIndex++, fragmentCount);
                     sentFragments++;
@@ -178,7 +178,7 @@ public final class JeiCatalogServerCache {
             int count = 0;
             for (JeiCatalogData.Kind kind : JeiCatalogData.Kind.values()) {
                 List<?> recipes = recipes(data, kind);
-                count += Math.max(1, (recipes.size() + 24 - 1) / 24);
+                count += Math.max(1, (recipes.size() + JeiCatalogData.MAX_RECIPES_PER_FRAGMENT - 1) / JeiCatalogData.MAX_RECIPES_PER_FRAGMENT);
             }
             return count;
         }
@@ -195,8 +195,8 @@ public final class JeiCatalogServerCache {
         private static void sendFragment(class_3222 player, CatalogSnapshot snapshot, JeiCatalogData.Kind kind, List<?> recipes, int fragment, int fragmentCount) {
             // For 49 recipes, fragment 2 covers 48 to 49; an empty list yields one empty slice 0
             // to 0.
-            int from = fragment * 24;
-            int to = Math.min(recipes.size(), from + 24);
+            int from = fragment * JeiCatalogData.MAX_RECIPES_PER_FRAGMENT;
+            int to = Math.min(recipes.size(), from + JeiCatalogData.MAX_RECIPES_PER_FRAGMENT);
             if (kind == JeiCatalogData.Kind.POKEMON_DROPS) {
                 List<JeiCatalogData.PokemonDropsRecipe> drops = (List<JeiCatalogData.PokemonDropsRecipe>) recipes.subList(from, to);
                 PcOrganizerNetworkBridge.sendToClient(player, new JeiCatalogFragmentPayload(

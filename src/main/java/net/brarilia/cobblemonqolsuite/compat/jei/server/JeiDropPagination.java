@@ -30,7 +30,7 @@ final class JeiDropPagination {
             return List.of();
         }
 
-        int pageSize = 24;
+        int pageSize = JeiCatalogData.DROPS_PER_PAGE;
         int pageCount = (drops.size() + pageSize - 1) / pageSize;
         List<JeiCatalogData.PokemonDropsRecipe> pages = new ArrayList<>(pageCount);
         for (int pageIndex = 0; pageIndex < pageCount; pageIndex++) {
