@@ -44,7 +44,7 @@ public final class CobblemonQoLCommands {
                 .then(
                     class_2170.method_9247("info")
                         .executes(ctx -> {
-                            ((class_2168) ctx.getSource()).method_45068(class_2561.method_43471("command.cobblemon_qol_suite.info"));
+                            ctx.getSource().method_45068(class_2561.method_43471("command.cobblemon_qol_suite.info"));
                             return 1;
                         })
                 )
@@ -55,15 +55,15 @@ public final class CobblemonQoLCommands {
                             // The config reload comes first, so the palette sync that follows
                             // reads whatever the reload just loaded.
                             CobblemonQoLSuite.reloadConfig();
-                            SpawnNotificationPaletteSync.sendToAll(((class_2168) ctx.getSource()).method_9211());
-                            ((class_2168) ctx.getSource()).method_45068(class_2561.method_43471("command.cobblemon_qol_suite.reload"));
+                            SpawnNotificationPaletteSync.sendToAll(ctx.getSource().method_9211());
+                            ctx.getSource().method_45068(class_2561.method_43471("command.cobblemon_qol_suite.reload"));
                             return 1;
                         })
                 )
                 .then(
                     class_2170.method_9247("diagnose")
                         .requires(source -> source.method_9259(2))
-                        .executes(ctx -> CobblemonQoLDiagnostics.send((class_2168) ctx.getSource()))
+                        .executes(ctx -> CobblemonQoLDiagnostics.send(ctx.getSource()))
                 )
                 .then(
                     class_2170.method_9247("season")
@@ -71,13 +71,13 @@ public final class CobblemonQoLCommands {
                             // A bare "season" and "season status" run the same status output.
                             // Neither has a requires, so any source that can reach "cqs" may use
                             // them.
-                            SeasonIntegrationService.sendStatus((class_2168) ctx.getSource());
+                            SeasonIntegrationService.sendStatus(ctx.getSource());
                             return 1;
                         })
                         .then(
                             class_2170.method_9247("status")
                                 .executes(ctx -> {
-                                    SeasonIntegrationService.sendStatus((class_2168) ctx.getSource());
+                                    SeasonIntegrationService.sendStatus(ctx.getSource());
                                     return 1;
                                 })
                         )
@@ -87,8 +87,8 @@ public final class CobblemonQoLCommands {
                                 .executes(ctx -> {
                                     // The changed count is only shown in the message. The command
                                     // returns 1 even when nothing changed.
-                                    int changed = SeasonIntegrationService.forceRefresh(((class_2168) ctx.getSource()).method_9211());
-                                    ((class_2168) ctx.getSource()).method_45068(
+                                    int changed = SeasonIntegrationService.forceRefresh(ctx.getSource().method_9211());
+                                    ctx.getSource().method_45068(
                                         class_2561.method_43469("command.cobblemon_qol_suite.season.refresh", new Object[]{changed})
                                     );
                                     return 1;
@@ -105,7 +105,7 @@ public final class CobblemonQoLCommands {
                             // have their own executes and never reach this check, though the
                             // requires on "debug" still applies to them.
                             if (!CobblemonQoLConfig.global.debugCommandEnabled) {
-                                ((class_2168) ctx.getSource()).method_9213(
+                                ctx.getSource().method_9213(
                                     class_2561.method_43471("command.cobblemon_qol_suite.disabled")
                                 );
                                 // Returning 0 gives Brigadier a failed result, which is different
@@ -113,7 +113,6 @@ public final class CobblemonQoLCommands {
                                 return 0;
                             }
 
-                            PokemonSpecies species = PokemonSpecies.INSTANCE;
                             // Looks up one fixed species identifier. A null result is reported as
                             // a lookup failure with result 0 instead of being dereferenced below.
                             Species bidoof = PokemonSpecies.getByIdentifier(
@@ -121,13 +120,13 @@ public final class CobblemonQoLCommands {
                             );
 
                             if (bidoof == null) {
-                                ((class_2168) ctx.getSource()).method_9213(
+                                ctx.getSource().method_9213(
                                     class_2561.method_43471("command.cobblemon_qol_suite.debug.lookup_failed")
                                 );
                                 return 0;
                             }
 
-                            ((class_2168) ctx.getSource()).method_45068(
+                            ctx.getSource().method_45068(
                                 class_2561.method_43469("command.cobblemon_qol_suite.debug.success",
                                     new Object[]{bidoof.getTranslatedName()})
                             );
@@ -141,7 +140,7 @@ public final class CobblemonQoLCommands {
                                             // The on and off switches have no requires beyond the
                                             // one inherited from "debug".
                                             SpawnNotificationDebugState.setEnabled(true);
-                                            ((class_2168) ctx.getSource()).method_45068(
+                                            ctx.getSource().method_45068(
                                                 class_2561.method_43471("command.cobblemon_qol_suite.debug.spawnnotifications.enabled")
                                             );
                                             return 1;
@@ -151,7 +150,7 @@ public final class CobblemonQoLCommands {
                                     class_2170.method_9247("off")
                                         .executes(ctx -> {
                                             SpawnNotificationDebugState.setEnabled(false);
-                                            ((class_2168) ctx.getSource()).method_45068(
+                                            ctx.getSource().method_45068(
                                                 class_2561.method_43471("command.cobblemon_qol_suite.debug.spawnnotifications.disabled")
                                             );
                                             return 1;
@@ -160,7 +159,7 @@ public final class CobblemonQoLCommands {
                                 .then(
                                     class_2170.method_9247("status")
                                         .executes(ctx -> {
-                                            ((class_2168) ctx.getSource()).method_45068(
+                                            ctx.getSource().method_45068(
                                                 class_2561.method_43471(
                                                     SpawnNotificationDebugState.isEnabled()
                                                         ? "command.cobblemon_qol_suite.debug.spawnnotifications.status_on"
@@ -173,7 +172,7 @@ public final class CobblemonQoLCommands {
                                 .then(
                                     class_2170.method_9247("last")
                                         .executes(ctx -> {
-                                            ((class_2168) ctx.getSource()).method_45068(
+                                            ctx.getSource().method_45068(
                                                 class_2561.method_43469(
                                                     "command.cobblemon_qol_suite.debug.spawnnotifications.last",
                                                     new Object[]{SpawnNotificationDebugState.getLastMessage()}
@@ -191,7 +190,7 @@ public final class CobblemonQoLCommands {
                                     // Each entry of the status list is sent as a separate message,
                                     // in list order.
                                     CobblemonOptimizationService.buildDebugStatus()
-                                        .forEach(((class_2168) ctx.getSource())::method_45068);
+                                        .forEach(ctx.getSource()::method_45068);
                                     return 1;
                                 })
                         )
@@ -201,7 +200,7 @@ public final class CobblemonQoLCommands {
                                     // Metrics are reset before the confirmation is sent, so the
                                     // message is only shown after the reset call returns.
                                     CobblemonOptimizationService.resetDebugMetrics();
-                                    ((class_2168) ctx.getSource()).method_45068(
+                                    ctx.getSource().method_45068(
                                         class_2561.method_43470("Cobblemon optimization metrics reset.")
                                     );
                                     return 1;
@@ -214,14 +213,14 @@ public final class CobblemonQoLCommands {
                                     // A bare "despawnprotection" prints status. Resetting needs
                                     // the explicit "reset" child.
                                     RareDespawnProtectionService.buildDebugStatus()
-                                        .forEach(((class_2168) ctx.getSource())::method_45068);
+                                        .forEach(ctx.getSource()::method_45068);
                                     return 1;
                                 })
                                 .then(
                                     class_2170.method_9247("reset")
                                         .executes(ctx -> {
                                             RareDespawnProtectionService.resetDebugState();
-                                            ((class_2168) ctx.getSource()).method_45068(
+                                            ctx.getSource().method_45068(
                                                 class_2561.method_43470("Rare despawn protection debug state reset.")
                                             );
                                             return 1;
@@ -239,7 +238,7 @@ public final class CobblemonQoLCommands {
                 .then(
                     class_2170.method_9247("diagnose")
                         .requires(source -> source.method_9259(2))
-                        .executes(ctx -> CobblemonQoLDiagnostics.send((class_2168) ctx.getSource()))
+                        .executes(ctx -> CobblemonQoLDiagnostics.send(ctx.getSource()))
                 )
         );
     }

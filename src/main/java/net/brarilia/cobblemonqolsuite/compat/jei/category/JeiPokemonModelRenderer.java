@@ -94,7 +94,6 @@ public final class JeiPokemonModelRenderer {
     public static class_2561 displayName(JeiCatalogData.PokemonRef ref) {
         return resolve(ref).map(ResolvedPokemon::species)
                 .map(Species::getTranslatedName)
-                .map(class_2561.class::cast)
                 .orElseGet(() -> class_2561.method_43470(ref.speciesId().toString()));
     }
 

@@ -53,7 +53,6 @@ public final class JeiPokemonIngredientResolver {
         return resolve(ref)
                 .map(ResolvedPokemon::species)
                 .map(Species::getTranslatedName)
-                .map(class_2561.class::cast)
                 .orElseGet(() -> class_2561.method_43470(ref.speciesId().toString()));
     }
 
