@@ -46,12 +46,12 @@ public final class TickThrottleManager {
             return false;
         }
 
-        double distance = PlayerProximityCache.getNearestPlayerDistanceSquared(entity);
-        if (distance <= nearRadiusSquared) {
+        double distanceSquared = PlayerProximityCache.getNearestPlayerDistanceSquared(entity);
+        if (distanceSquared <= nearRadiusSquared) {
             return false;
         }
 
-        int interval = distance > farRadiusSquared ? farSkipInterval : midSkipInterval;
+        int interval = distanceSquared > farRadiusSquared ? farSkipInterval : midSkipInterval;
         if (interval <= 1) {
             return false;
         }

@@ -152,7 +152,7 @@ public final class PetYourCobblemonService {
 		} else {
 			class_2487 data = data(pokemon);
 			long now = System.currentTimeMillis();
-			long cooldownMillis = config.friendshipCooldownSeconds * 1000L;
+			long cooldownMillis = config.friendshipCooldownSeconds * MILLIS_PER_SECOND;
 			long last = lastFriendshipPetTime(data, now);
 			// A stored time later than now, such as after a clock change, counts as a full
 			// cooldown still to go rather than as expired.
