@@ -87,8 +87,8 @@ public final class BattlePartyPreviewRenderer {
                 }
 
                 // Only Pokémon fielded by the other side are remembered
-                boolean playerActive = ownSide.getActors().stream().anyMatch((actorx) -> {
-                    return actorx.getUuid().equals(active.getActor().getUuid());
+                boolean playerActive = ownSide.getActors().stream().anyMatch((actor) -> {
+                    return actor.getUuid().equals(active.getActor().getUuid());
                 });
                 if (playerActive) {
                     return;
@@ -97,7 +97,7 @@ public final class BattlePartyPreviewRenderer {
                 ClientBattlePokemon battlePokemon = active.getBattlePokemon();
                 // The first sighting fixes this Pokémon's slot; later captures only refresh its
                 // shown data through update.
-                BattlePartyPreviewRenderer.KnownOpponentPokemon known = (BattlePartyPreviewRenderer.KnownOpponentPokemon)SCOUTED_OPPONENT.computeIfAbsent(battlePokemon.getUuid(), BattlePartyPreviewRenderer.KnownOpponentPokemon::new);
+                BattlePartyPreviewRenderer.KnownOpponentPokemon known = SCOUTED_OPPONENT.computeIfAbsent(battlePokemon.getUuid(), BattlePartyPreviewRenderer.KnownOpponentPokemon::new);
                 known.update(battlePokemon);
             }
 
@@ -109,7 +109,7 @@ public final class BattlePartyPreviewRenderer {
      * null rail (no Pokémon) never counts as hovered.
      */
     public static boolean isMouseOverSidebar(class_310 minecraft) {
-        ClientBattle battle = (ClientBattle)CobblemonClient.INSTANCE.getBattle();
+        ClientBattle battle = CobblemonClient.INSTANCE.getBattle();
         if (minecraft != null && minecraft.field_1724 != null && battle != null) {
             int screenWidth = minecraft.method_22683().method_4486();
             int screenHeight = minecraft.method_22683().method_4502();
@@ -132,7 +132,7 @@ public final class BattlePartyPreviewRenderer {
     public static void render(class_332 graphics) {
         if (graphics != null) {
             class_310 minecraft = class_310.method_1551();
-            ClientBattle battle = (ClientBattle)CobblemonClient.INSTANCE.getBattle();
+            ClientBattle battle = CobblemonClient.INSTANCE.getBattle();
             if (minecraft != null && minecraft.field_1724 != null && minecraft.field_1772 != null && battle != null) {
                 int screenWidth = minecraft.method_22683().method_4486();
                 int screenHeight = minecraft.method_22683().method_4502();
@@ -153,14 +153,14 @@ public final class BattlePartyPreviewRenderer {
                 int slot;
                 if (left != null) {
                     for(slot = 0; slot < party.size(); ++slot) {
-                        Pokemon pokemon = (Pokemon)party.get(slot);
-                        FloatingState state = (FloatingState)PLAYER_STATES.computeIfAbsent(pokemon.getUuid(), (id) -> {
+                        Pokemon pokemon = party.get(slot);
+                        FloatingState state = PLAYER_STATES.computeIfAbsent(pokemon.getUuid(), (id) -> {
                             return new FloatingState();
                         });
                         state.setCurrentAspects(pokemon.getAspects());
                         drawSlot(graphics, left, slot, pokemon.getSpecies(), state, deltaTicks);
                         if (inside(left, slot, mouseX, mouseY)) {
-                            hovered = new BattlePartyPreviewRenderer.HoveredSlot(left, pokemon, (BattlePartyPreviewRenderer.KnownOpponentPokemon)null);
+                            hovered = new BattlePartyPreviewRenderer.HoveredSlot(left, pokemon, null);
                         }
                     }
                 }
@@ -169,15 +169,15 @@ public final class BattlePartyPreviewRenderer {
                 if (right != null) {
                     // At most six opponents are shown, matching opponentCount(), so the layout and
                     // the drawn slots agree.
-                    List<BattlePartyPreviewRenderer.KnownOpponentPokemon> known = SCOUTED_OPPONENT.values().stream().limit(6L).toList();
+                    List<BattlePartyPreviewRenderer.KnownOpponentPokemon> known = SCOUTED_OPPONENT.values().stream().limit(PARTY_SIZE).toList();
 
                     for(slot = 0; slot < known.size(); ++slot) {
-                        BattlePartyPreviewRenderer.KnownOpponentPokemon pokemon = (BattlePartyPreviewRenderer.KnownOpponentPokemon)known.get(slot);
+                        BattlePartyPreviewRenderer.KnownOpponentPokemon pokemon = known.get(slot);
                         drawSlot(graphics, right, slot, pokemon.species, pokemon.state, deltaTicks);
                         if (inside(right, slot, mouseX, mouseY)) {
                             // The right rail is checked last, so it wins if both rails would
                             // report a hover.
-                            hovered = new BattlePartyPreviewRenderer.HoveredSlot(right, (Pokemon)null, pokemon);
+                            hovered = new BattlePartyPreviewRenderer.HoveredSlot(right, null, pokemon);
                         }
                     }
                 }
@@ -191,8 +191,8 @@ public final class BattlePartyPreviewRenderer {
                     if (hovered.playerPokemon() != null) {
                         BattleSwitchTooltipRenderer.renderSidebar(graphics, hovered.playerPokemon(), edgeX, centerY, rail.left());
                     } else {
-                        BattlePartyPreviewRenderer.KnownOpponentPokemon pokemonx = hovered.opponentPokemon();
-                        BattleSwitchTooltipRenderer.renderSidebar(graphics, pokemonx.name, pokemonx.level, pokemonx.types, pokemonx.healthRatio, pokemonx.status, BattlePokemonInfoPanelRenderer.revealedOpponentInfo(pokemonx.id), edgeX, centerY, rail.left());
+                        BattlePartyPreviewRenderer.KnownOpponentPokemon opponent = hovered.opponentPokemon();
+                        BattleSwitchTooltipRenderer.renderSidebar(graphics, opponent.name, opponent.level, opponent.types, opponent.healthRatio, opponent.status, BattlePokemonInfoPanelRenderer.revealedOpponentInfo(opponent.id), edgeX, centerY, rail.left());
                     }
                 }
 
@@ -223,9 +223,9 @@ public final class BattlePartyPreviewRenderer {
         graphics.method_51448().method_22903();
 
         try {
-            graphics.method_51448().method_46416((float)rail.x(), (float)top, 200.0F);
-            graphics.method_51448().method_22905((float)rail.size() / 16.0F, (float)rail.size() / 16.0F, 1.0F);
-            graphics.method_25290(SLOT_TEXTURE, 0, 0, 0.0F, 0.0F, 16, 16, 16, 16);
+            graphics.method_51448().method_46416(rail.x(), top, 200.0F);
+            graphics.method_51448().method_22905((float)rail.size() / SLOT_TEXTURE_SIZE, (float)rail.size() / SLOT_TEXTURE_SIZE, 1.0F);
+            graphics.method_25290(SLOT_TEXTURE, 0, 0, 0.0F, 0.0F, SLOT_TEXTURE_SIZE, SLOT_TEXTURE_SIZE, SLOT_TEXTURE_SIZE, SLOT_TEXTURE_SIZE);
         } finally {
             graphics.method_51448().method_22909();
         }
@@ -261,12 +261,12 @@ public final class BattlePartyPreviewRenderer {
     private static List<Pokemon> playerPokemon(ClientBattle battle, class_310 minecraft) {
         ClientBattleActor actor = battle.getParticipatingActor(minecraft.field_1724.method_5667());
         if (actor != null && !actor.getPokemon().isEmpty()) {
-            return actor.getPokemon().stream().limit(6L).toList();
+            return actor.getPokemon().stream().limit(PARTY_SIZE).toList();
         } else {
             ClientParty party = CobblemonClient.INSTANCE.getStorage() == null ? null : CobblemonClient.INSTANCE.getStorage().getParty();
             List<Pokemon> pokemon = new ArrayList();
 
-            for(int slot = 0; party != null && slot < 6; ++slot) {
+            for(int slot = 0; party != null && slot < PARTY_SIZE; ++slot) {
                 if (party.get(slot) != null) {
                     pokemon.add(party.get(slot));
                 }
@@ -277,7 +277,7 @@ public final class BattlePartyPreviewRenderer {
     }
 
     private static int opponentCount() {
-        return Math.min(6, SCOUTED_OPPONENT.size());
+        return Math.min(PARTY_SIZE, SCOUTED_OPPONENT.size());
     }
 
     private static boolean hasOpponentRail(ClientBattle battle, class_1657 player) {
@@ -316,9 +316,9 @@ public final class BattlePartyPreviewRenderer {
         if (count == 0) {
             return null;
         } else {
-            int size = Math.min(24, Math.max(4, (screenHeight - 8 - (count - 1) * SLOT_GAP) / count));
+            int size = Math.min(SLOT_SIZE, Math.max(4, (screenHeight - 8 - (count - 1) * SLOT_GAP) / count));
             int height = count * size + (count - 1) * SLOT_GAP;
-            int x = left ? 2 : Math.max(2, screenWidth - size - 2);
+            int x = left ? RAIL_MARGIN : Math.max(RAIL_MARGIN, screenWidth - size - RAIL_MARGIN);
             return new BattlePartyPreviewRenderer.RailLayout(x, (screenHeight - height) / 2, size, count, left);
         }
     }
@@ -352,11 +352,11 @@ public final class BattlePartyPreviewRenderer {
     private static int mouseX(class_310 minecraft) {
         // Rescales method_1603 by method_4486/method_4480 (the same width used for screenWidth),
         // so the result is in rail coordinates. The value is truncated toward zero.
-        return (int)(minecraft.field_1729.method_1603() * (double)minecraft.method_22683().method_4486() / (double)minecraft.method_22683().method_4480());
+        return (int)(minecraft.field_1729.method_1603() * minecraft.method_22683().method_4486() / minecraft.method_22683().method_4480());
     }
 
     private static int mouseY(class_310 minecraft) {
-        return (int)(minecraft.field_1729.method_1604() * (double)minecraft.method_22683().method_4502() / (double)minecraft.method_22683().method_4507());
+        return (int)(minecraft.field_1729.method_1604() * minecraft.method_22683().method_4502() / minecraft.method_22683().method_4507());
     }
 
     private static final class KnownOpponentPokemon {
