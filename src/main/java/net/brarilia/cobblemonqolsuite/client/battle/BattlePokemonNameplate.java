@@ -46,7 +46,7 @@ public final class BattlePokemonNameplate {
      */
     public static ClientBattlePokemon activeBattlePokemon(PokemonEntity entity) {
         if (entity != null && entity.getPokemon() != null) {
-            ClientBattle battle = (ClientBattle)CobblemonClient.INSTANCE.getBattle();
+            ClientBattle battle = CobblemonClient.INSTANCE.getBattle();
             if (battle == null) {
                 return null;
             } else {
@@ -122,38 +122,38 @@ public final class BattlePokemonNameplate {
                     // Above 0.5 and above 0.2 are the colour thresholds.
                     int healthColor = ratio > 0.5F ? 6804878 : (ratio > 0.2F ? 15124315 : 14772840);
                     int packedLight = class_765.method_23687(15, 15);
-                    float barWidth = (float)nameWidth;
+                    float barWidth = nameWidth;
                     float left = -barWidth / 2.0F;
                     float right = left + barWidth;
-                    float hpLabelWidth = (float)font.method_27525(HP_LABEL) * 0.5F;
+                    float hpLabelWidth = font.method_27525(HP_LABEL) * HP_LABEL_SCALE;
                     // The fill starts after the 1-pixel border, the half-scale HP label and a
                     // 2-pixel gap, and never past the inner right edge. Example: name width 60 and
                     // label width 6 give left -30, fillLeft -21, and 50 pixels available. A ratio
                     // of 0.4 then fills 20 pixels.
-                    float fillLeft = Math.min(right - 1.0F, left + 1.0F + hpLabelWidth + 2.0F);
-                    float availableHealthWidth = Math.max(0.0F, right - 1.0F - fillLeft);
+                    float fillLeft = Math.min(right - HEALTH_BAR_BORDER, left + HEALTH_BAR_BORDER + hpLabelWidth + 2.0F);
+                    float availableHealthWidth = Math.max(0.0F, right - HEALTH_BAR_BORDER - fillLeft);
                     float fillWidth = availableHealthWidth * ratio;
                     class_4588 vertices = buffers.getBuffer(class_1921.method_49045());
                     // These match HEALTH_BAR_Y and HEALTH_BAR_Y + HEALTH_BAR_HEIGHT, with a
                     // 1-pixel border inside.
-                    float top = 9.5F;
-                    float bottom = 15.5F;
-                    float innerTop = top + 1.0F;
-                    float innerBottom = bottom - 1.0F;
-                    float labelY = innerTop + (innerBottom - innerTop - (float)font.field_2000 * 0.5F) / 2.0F;
-                    drawRectangle(vertices, poseStack.method_23760().method_23761(), left, top, right, innerTop, -14670038, packedLight);
-                    drawRectangle(vertices, poseStack.method_23760().method_23761(), left, innerBottom, right, bottom, -14670038, packedLight);
-                    drawRectangle(vertices, poseStack.method_23760().method_23761(), left, innerTop, left + 1.0F, innerBottom, -14670038, packedLight);
-                    drawRectangle(vertices, poseStack.method_23760().method_23761(), right - 1.0F, innerTop, right, innerBottom, -14670038, packedLight);
-                    drawRectangle(vertices, poseStack.method_23760().method_23761(), left + 1.0F, innerTop, fillLeft, innerBottom, -13617350, packedLight);
+                    float top = HEALTH_BAR_Y;
+                    float bottom = HEALTH_BAR_Y + HEALTH_BAR_HEIGHT;
+                    float innerTop = top + HEALTH_BAR_BORDER;
+                    float innerBottom = bottom - HEALTH_BAR_BORDER;
+                    float labelY = innerTop + (innerBottom - innerTop - font.field_2000 * HP_LABEL_SCALE) / 2.0F;
+                    drawRectangle(vertices, poseStack.method_23760().method_23761(), left, top, right, innerTop, HEALTH_BAR_BORDER_COLOR, packedLight);
+                    drawRectangle(vertices, poseStack.method_23760().method_23761(), left, innerBottom, right, bottom, HEALTH_BAR_BORDER_COLOR, packedLight);
+                    drawRectangle(vertices, poseStack.method_23760().method_23761(), left, innerTop, left + HEALTH_BAR_BORDER, innerBottom, HEALTH_BAR_BORDER_COLOR, packedLight);
+                    drawRectangle(vertices, poseStack.method_23760().method_23761(), right - HEALTH_BAR_BORDER, innerTop, right, innerBottom, HEALTH_BAR_BORDER_COLOR, packedLight);
+                    drawRectangle(vertices, poseStack.method_23760().method_23761(), left + HEALTH_BAR_BORDER, innerTop, fillLeft, innerBottom, HEALTH_BAR_BACKGROUND_COLOR, packedLight);
                     if (fillWidth > 0.0F) {
                         // drawRectangle reads alpha from the top byte, and healthColor has none.
                         // The OR sets that byte to 255; without it the fill would have zero alpha.
                         drawRectangle(vertices, poseStack.method_23760().method_23761(), fillLeft, innerTop, fillLeft + fillWidth, innerBottom, -16777216 | healthColor, packedLight);
                     }
 
-                    if (fillLeft + fillWidth < right - 1.0F) {
-                        drawRectangle(vertices, poseStack.method_23760().method_23761(), fillLeft + fillWidth, innerTop, right - 1.0F, innerBottom, -13617350, packedLight);
+                    if (fillLeft + fillWidth < right - HEALTH_BAR_BORDER) {
+                        drawRectangle(vertices, poseStack.method_23760().method_23761(), fillLeft + fillWidth, innerTop, right - HEALTH_BAR_BORDER, innerBottom, HEALTH_BAR_BACKGROUND_COLOR, packedLight);
                     }
 
                     poseStack.method_22903();
