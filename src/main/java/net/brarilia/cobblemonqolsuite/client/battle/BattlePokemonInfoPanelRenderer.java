@@ -288,7 +288,7 @@ public final class BattlePokemonInfoPanelRenderer {
 
     private static PanelDetails details(HoveredTile hovered, ClientBattle battle) {
         ClientBattlePokemon battlePokemon = hovered.active().getBattlePokemon();
-        Pokemon party = hovered.playerSide() ? findPartyPokemon(hovered.active(), battlePokemon) : null;
+        Pokemon partyPokemon = hovered.playerSide() ? findPartyPokemon(hovered.active(), battlePokemon) : null;
         List<ElementalType> types = new ArrayList<>();
         // Types come from the form matching the current aspects, so form changes show up in the
         // weaknesses.
@@ -304,15 +304,15 @@ public final class BattlePokemonInfoPanelRenderer {
         boolean movesKnown;
         // Player Pokemon found in the party show everything. Opponents show only what battle text
         // revealed. Player-side Pokemon with no party match fall through to all-unknown.
-        if (hovered.playerSide() && party != null) {
-            Ability pokemonAbility = party.getAbility();
+        if (hovered.playerSide() && partyPokemon != null) {
+            Ability pokemonAbility = partyPokemon.getAbility();
             ability = pokemonAbility == null ? null : CobblemonLangResolver.resolveComponent(pokemonAbility.getDisplayName(), pokemonAbility.getName());
-            class_1799 party_item = party.heldItem();
-            heldItem = party_item == null ? class_1799.field_8037 : party_item;
+            class_1799 partyItem = partyPokemon.heldItem();
+            heldItem = partyItem == null ? class_1799.field_8037 : partyItem;
             itemName = heldItem.method_7960()
                     ? class_2561.method_43471("text.cobblemon_qol_suite.battle.info.none")
                     : heldItem.method_7964();
-            moves = party.getMoveSet() == null ? List.of() : party.getMoveSet().getMoves().stream().map(move -> move.getTemplate()).limit(4).toList();
+            moves = partyPokemon.getMoveSet() == null ? List.of() : partyPokemon.getMoveSet().getMoves().stream().map(move -> move.getTemplate()).limit(4).toList();
             abilityKnown = itemKnown = movesKnown = true;
         } else if (!hovered.playerSide()) {
             RevealedInfo revealed = REVEALED_INFO.get(battlePokemon.getUuid());
@@ -337,11 +337,11 @@ public final class BattlePokemonInfoPanelRenderer {
         if (!abilityKnown) ability = class_2561.method_43470("???");
         if (!itemKnown) itemName = class_2561.method_43470("???");
         // Without a party match, no item icon is drawn even on the player's side.
-        if (party == null && hovered.playerSide()) heldItem = class_1799.field_8037;
+        if (partyPokemon == null && hovered.playerSide()) heldItem = class_1799.field_8037;
 
         // The accent follows the first type, or the neutral grey when the form has no types.
         int accent = tintForFrame(types.isEmpty() ? 0xA6AEAB : types.getFirst().getPrimaryColor());
-        return new PanelDetails(battlePokemon, party, types, weaknesses, ability, heldItem, itemName, moves,
+        return new PanelDetails(battlePokemon, partyPokemon, types, weaknesses, ability, heldItem, itemName, moves,
                 movesKnown, itemKnown, abilityKnown, accent);
     }
 
