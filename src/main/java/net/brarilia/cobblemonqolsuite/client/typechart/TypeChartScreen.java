@@ -567,19 +567,19 @@ public final class TypeChartScreen extends class_437 {
         // The matrix, the gap and the one-cell combined column; the legend and axis label are
         // centred on this same width.
         int totalGridWidth = matrixSize + COMBINED_COLUMN_GAP + cellSize;
-        // Chosen so the panel is centred on the screen: it spans grid_x - contentLeft to grid_x +
+        // Chosen so the panel is centred on the screen: it spans gridX - contentLeft to gridX +
         // totalGridWidth + 5, and the midpoint of that span equals half the screen width.
-        int grid_x = (this.field_22789 + contentLeft - 5 - totalGridWidth) / 2;
+        int gridX = (this.field_22789 + contentLeft - 5 - totalGridWidth) / 2;
         int contentHeight = matrixSize + cellSize + headerGap + LEGEND_HEIGHT + 5;
         // This top value is stored in the record's panelTop slot; the record is filled by
         // position.
         int groupTop = (this.field_22790 - contentHeight) / 2;
         int gridY = groupTop + headerGap + cellSize;
-        int panelLeft = grid_x - contentLeft;
-        int panelRight = grid_x + totalGridWidth + 5;
+        int panelLeft = gridX - contentLeft;
+        int panelRight = gridX + totalGridWidth + 5;
         // The panel extends below the matrix far enough to hold the legend.
         int panelBottom = gridY + matrixSize + LEGEND_HEIGHT + 5;
-        return new ChartLayout(cellSize, matrixSize, grid_x, groupTop, gridY, panelLeft, panelRight, panelBottom, grid_x + matrixSize + COMBINED_COLUMN_GAP);
+        return new ChartLayout(cellSize, matrixSize, gridX, groupTop, gridY, panelLeft, panelRight, panelBottom, gridX + matrixSize + COMBINED_COLUMN_GAP);
     }
 
     private static int iconSize(int cellSize) {
