@@ -177,9 +177,9 @@ public final class BattleMoveTooltipRenderer {
         Triple<Double, Double, Double> rgb = tile.getRgb();
         BattleTooltipFrameRenderer.render(
         graphics, x, y, WIDTH, height, textureYOffset,
-            ((Double) rgb.getFirst()).floatValue(),
-            ((Double) rgb.getSecond()).floatValue(),
-            ((Double) rgb.getThird()).floatValue()
+            rgb.getFirst().floatValue(),
+            rgb.getSecond().floatValue(),
+            rgb.getThird().floatValue()
         );
     }
 
@@ -639,10 +639,10 @@ public final class BattleMoveTooltipRenderer {
         int attackerStage = attackerBattlePokemon == null ? 0 : attackerBattlePokemon
             .getStatChanges().getOrDefault(attackStat, 0);
         double attack = applyStatStage(attacker.getStat(attackStat), attackerStage);
-        Map<Stat, Integer> species = defender.getSpecies()
+        Map<Stat, Integer> baseStats = defender.getSpecies()
                 .getForm(defender.getState().getCurrentAspects()).getBaseStats();
-        Integer baseDefense = species.get(defenseStat);
-        Integer baseHp = species.get(Stats.HP);
+        Integer baseDefense = baseStats.get(defenseStat);
+        Integer baseHp = baseStats.get(Stats.HP);
         if (baseDefense == null || baseHp == null || baseDefense <= 0 || baseHp <= 0) {
             return null;
         }
@@ -658,14 +658,14 @@ public final class BattleMoveTooltipRenderer {
         int maximumHpStat = calculateStat(baseHp, defenderLevel, 31, 252, true, 1.0);
         // The HP value is either a flat amount, turned into a fraction of max HP here, or already
         // a fraction. A zero max HP counts as full health, and the result is clamped to 0-1.
-        double hpPercent = defender.getHpValue();
+        double hpFraction = defender.getHpValue();
         if (defender.isHpFlat()) {
-            hpPercent = defender.getMaxHp() <= 0.0F ? 1.0 : hpPercent / defender.getMaxHp();
+            hpFraction = defender.getMaxHp() <= 0.0F ? 1.0 : hpFraction / defender.getMaxHp();
         }
-        hpPercent = Math.max(0.0, Math.min(1.0, hpPercent));
+        hpFraction = Math.max(0.0, Math.min(1.0, hpFraction));
         // Current HP is kept at least 1, so a fainted or zero-HP target still reads as one hit.
-        double currentHpLowerBound = Math.max(1.0, minimumHpStat * hpPercent);
-        double currentHpUpperBound = Math.max(1.0, maximumHpStat * hpPercent);
+        double currentHpLowerBound = Math.max(1.0, minimumHpStat * hpFraction);
+        double currentHpUpperBound = Math.max(1.0, maximumHpStat * hpFraction);
 
         double stab = getStabMultiplier(attacker, template.getEffectiveElementalType(attacker));
         // Bounds use the lowest and highest random factor against the highest and lowest defence.
