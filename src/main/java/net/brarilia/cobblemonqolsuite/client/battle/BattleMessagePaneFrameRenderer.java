@@ -78,7 +78,7 @@ public final class BattleMessagePaneFrameRenderer {
             float tint
     ) {
         matrices.method_22903();
-        matrices.method_46416((float) destinationX, (float) destinationY, 0.0F);
+        matrices.method_46416(destinationX, destinationY, 0.0F);
         // Scales each patch so its source rectangle fills its destination. For example, the
         // 147-wide centre drawn at 178 scales by about 1.21. Source sizes are positive constants,
         // so neither division is by zero.
@@ -86,19 +86,19 @@ public final class BattleMessagePaneFrameRenderer {
         GuiUtilsKt.blitk(
                 matrices,
                 frame,
-                Integer.valueOf(0),
-                Integer.valueOf(0),
-                Integer.valueOf(sourceHeight),
-                Integer.valueOf(sourceWidth),
-                Integer.valueOf(sourceX),
-                Integer.valueOf(sourceY),
-                Integer.valueOf(TEXTURE_WIDTH),
-                Integer.valueOf(textureHeight),
-                Integer.valueOf(0),
-                Float.valueOf(1.0F),
-                Float.valueOf(1.0F),
-                Float.valueOf(1.0F),
-                Float.valueOf(tint),
+                0,
+                0,
+                sourceHeight,
+                sourceWidth,
+                sourceX,
+                sourceY,
+                TEXTURE_WIDTH,
+                textureHeight,
+                0,
+                1.0F,
+                1.0F,
+                1.0F,
+                tint,
                 true,
                 1.0F
         );
