@@ -24,14 +24,10 @@ final class BattleTooltipFrameRenderer {
         // rightmost source columns.
         int[] sourceColumns = {FRAME_BORDER, sourceWidth - FRAME_BORDER * 2, FRAME_BORDER};
         int[] sourceRows = {FRAME_BORDER, sourceHeight - FRAME_BORDER * 2, FRAME_BORDER};
-        int left = x;
-        int top = y;
-        int targetWidth = width;
-        int targetHeight = height;
         // With a width of 100 this gives 4, 92, 4. Any width or height below 8 makes the middle
         // span negative.
-        int[] targetColumns = {FRAME_BORDER, targetWidth - FRAME_BORDER * 2, FRAME_BORDER};
-        int[] targetRows = {FRAME_BORDER, targetHeight - FRAME_BORDER * 2, FRAME_BORDER};
+        int[] targetColumns = {FRAME_BORDER, width - FRAME_BORDER * 2, FRAME_BORDER};
+        int[] targetRows = {FRAME_BORDER, height - FRAME_BORDER * 2, FRAME_BORDER};
         // Alpha is forced opaque. For example, red 1.0, green 0.5 and blue 0 give 0xFF FF 80 00.
         int borderColor = 0xFF000000 | channel(red) << 16 | channel(green) << 8 | channel(blue);
 
@@ -41,15 +37,15 @@ final class BattleTooltipFrameRenderer {
         graphics.method_51448().method_46416(0.0f, 0.0f, 200.0f);
         // Solid tint behind the texture. The top and bottom rows are inset by one pixel, which
         // rounds the corners.
-        graphics.method_25294(left + 1, top, left + targetWidth - FRAME_BORDER, top + 1, borderColor);
-        graphics.method_25294(left, top + 1, left + targetWidth - FRAME_BORDER, top + FRAME_BORDER, borderColor);
-        graphics.method_25294(left, top + FRAME_BORDER, left + targetWidth, top + targetHeight - 1, borderColor);
-        graphics.method_25294(left + 1, top + targetHeight - 1, left + targetWidth - 1, top + targetHeight, borderColor);
+        graphics.method_25294(x + 1, y, x + width - FRAME_BORDER, y + 1, borderColor);
+        graphics.method_25294(x, y + 1, x + width - FRAME_BORDER, y + FRAME_BORDER, borderColor);
+        graphics.method_25294(x, y + FRAME_BORDER, x + width, y + height - 1, borderColor);
+        graphics.method_25294(x + 1, y + height - 1, x + width - 1, y + height, borderColor);
         int sourceY = textureYOffset;
-        int destinationY = top;
+        int destinationY = y;
         for (int row = 0; row < sourceRows.length; row++) {
             int sourceX = 0;
-            int destinationX = left;
+            int destinationX = x;
             for (int column = 0; column < sourceColumns.length; column++) {
                 drawPatch(graphics, destinationX, destinationY, targetColumns[column], targetRows[row],
                     sourceX, sourceY, sourceColumns[column], sourceRows[row], sourceWidth, red, green, blue);
@@ -62,8 +58,8 @@ final class BattleTooltipFrameRenderer {
 
         // Drawn after the patches so the dark body covers the stretched texture centre and leaves
         // only the border visible.
-        graphics.method_25294(left + FRAME_BORDER, top + FRAME_BORDER, left + targetWidth - FRAME_BORDER,
-            top + targetHeight - FRAME_BORDER, BODY_COLOR);
+        graphics.method_25294(x + FRAME_BORDER, y + FRAME_BORDER, x + width - FRAME_BORDER,
+            y + height - FRAME_BORDER, BODY_COLOR);
         graphics.method_51448().method_22909();
     }
 
