@@ -24,7 +24,7 @@ public final class PcGroupMovePayload implements class_8710 {
      * carry lists or free text.
      */
     public static final class_9139<class_9129, PcGroupMovePayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcGroupMovePayload.class, 8192);
+            PcOrganizerPayloadJson.codec(PcGroupMovePayload.class, PcOrganizerPayloadJson.SEARCH_CHARS);
 
     public UUID requestId;
     /**

@@ -15,7 +15,7 @@ public final class PcGroupMoveResultPayload implements class_8710 {
     );
 
     public static final class_9139<class_9129, PcGroupMoveResultPayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcGroupMoveResultPayload.class, 8192);
+            PcOrganizerPayloadJson.codec(PcGroupMoveResultPayload.class, PcOrganizerPayloadJson.SEARCH_CHARS);
 
     public UUID requestId;
     public boolean success;

@@ -18,7 +18,7 @@ public final class PcOrganizerActivateProfilePayload implements class_8710 {
      * payloads holding only ids, flags or ints.
      */
     public static final class_9139<class_9129, PcOrganizerActivateProfilePayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcOrganizerActivateProfilePayload.class, 512);
+            PcOrganizerPayloadJson.codec(PcOrganizerActivateProfilePayload.class, PcOrganizerPayloadJson.SMALL_ACTION_CHARS);
 
     /**
      * Null until the sender sets it.

@@ -18,7 +18,7 @@ public final class PcOrganizerCancelSortPayload implements class_8710 {
     );
 
     public static final class_9139<class_9129, PcOrganizerCancelSortPayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcOrganizerCancelSortPayload.class, 512);
+            PcOrganizerPayloadJson.codec(PcOrganizerCancelSortPayload.class, PcOrganizerPayloadJson.SMALL_ACTION_CHARS);
 
     /**
      * Null until set.

@@ -17,7 +17,7 @@ public final class PcOrganizerComparisonPayload implements class_8710 {
      * 512 covers the two UUID fields.
      */
     public static final class_9139<class_9129, PcOrganizerComparisonPayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcOrganizerComparisonPayload.class, 512);
+            PcOrganizerPayloadJson.codec(PcOrganizerComparisonPayload.class, PcOrganizerPayloadJson.SMALL_ACTION_CHARS);
 
     /**
      * Both ids start null. The response payload has matching left and right fields.

@@ -16,7 +16,7 @@ public final class PcOrganizerComparisonResponsePayload implements class_8710 {
      * 524288 is 512 × 1024, the size used for payloads that carry full details or result sets.
      */
     public static final class_9139<class_9129, PcOrganizerComparisonResponsePayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcOrganizerComparisonResponsePayload.class, 524288);
+            PcOrganizerPayloadJson.codec(PcOrganizerComparisonResponsePayload.class, PcOrganizerPayloadJson.STATE_CHARS);
 
     public PcOrganizerPokemonDetails left = new PcOrganizerPokemonDetails();
     public PcOrganizerPokemonDetails right = new PcOrganizerPokemonDetails();

@@ -17,7 +17,7 @@ public final class PcOrganizerConfirmSortPayload implements class_8710 {
      * 512, as for the cancel payload with the same field.
      */
     public static final class_9139<class_9129, PcOrganizerConfirmSortPayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcOrganizerConfirmSortPayload.class, 512);
+            PcOrganizerPayloadJson.codec(PcOrganizerConfirmSortPayload.class, PcOrganizerPayloadJson.SMALL_ACTION_CHARS);
 
     /**
      * Same field as the cancel payload. Only TYPE distinguishes confirm from cancel.

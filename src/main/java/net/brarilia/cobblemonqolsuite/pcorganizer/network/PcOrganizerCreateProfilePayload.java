@@ -15,7 +15,7 @@ public final class PcOrganizerCreateProfilePayload implements class_8710 {
      * 8192 rather than 512, since baseName is free text rather than a fixed-size id.
      */
     public static final class_9139<class_9129, PcOrganizerCreateProfilePayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcOrganizerCreateProfilePayload.class, 8192);
+            PcOrganizerPayloadJson.codec(PcOrganizerCreateProfilePayload.class, PcOrganizerPayloadJson.SEARCH_CHARS);
 
     /**
      * Starts as an empty string rather than null.

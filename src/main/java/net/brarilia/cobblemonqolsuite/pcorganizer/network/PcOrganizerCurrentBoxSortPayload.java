@@ -18,7 +18,7 @@ public final class PcOrganizerCurrentBoxSortPayload implements class_8710 {
      * 8192 covers the filter text and the lockedBoxes list.
      */
     public static final class_9139<class_9129, PcOrganizerCurrentBoxSortPayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcOrganizerCurrentBoxSortPayload.class, 8192);
+            PcOrganizerPayloadJson.codec(PcOrganizerCurrentBoxSortPayload.class, PcOrganizerPayloadJson.SEARCH_CHARS);
 
     /**
      * Together, the defaults describe an ascending sort of the current box by name, with any

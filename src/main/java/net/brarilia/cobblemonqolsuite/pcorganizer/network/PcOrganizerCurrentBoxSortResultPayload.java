@@ -16,7 +16,7 @@ public final class PcOrganizerCurrentBoxSortResultPayload implements class_8710 
      * 524288 is 512 × 1024, the same size as the other result and detail responses.
      */
     public static final class_9139<class_9129, PcOrganizerCurrentBoxSortResultPayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcOrganizerCurrentBoxSortResultPayload.class, 524288);
+            PcOrganizerPayloadJson.codec(PcOrganizerCurrentBoxSortResultPayload.class, PcOrganizerPayloadJson.STATE_CHARS);
 
     public PcOrganizerCurrentBoxSortResult result = new PcOrganizerCurrentBoxSortResult();
 

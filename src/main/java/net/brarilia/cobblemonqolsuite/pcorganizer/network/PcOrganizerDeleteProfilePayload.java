@@ -17,7 +17,7 @@ public final class PcOrganizerDeleteProfilePayload implements class_8710 {
      * 512 covers one UUID and one flag.
      */
     public static final class_9139<class_9129, PcOrganizerDeleteProfilePayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcOrganizerDeleteProfilePayload.class, 512);
+            PcOrganizerPayloadJson.codec(PcOrganizerDeleteProfilePayload.class, PcOrganizerPayloadJson.SMALL_ACTION_CHARS);
 
     public UUID profileId;
     /**

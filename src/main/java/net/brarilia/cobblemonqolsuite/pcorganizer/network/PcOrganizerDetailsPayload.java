@@ -17,7 +17,7 @@ public final class PcOrganizerDetailsPayload implements class_8710 {
      * 512, the smallest size argument, since the only field is one UUID.
      */
     public static final class_9139<class_9129, PcOrganizerDetailsPayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcOrganizerDetailsPayload.class, 512);
+            PcOrganizerPayloadJson.codec(PcOrganizerDetailsPayload.class, PcOrganizerPayloadJson.SMALL_ACTION_CHARS);
 
     /**
      * Null until set.

@@ -16,7 +16,7 @@ public final class PcOrganizerDetailsResponsePayload implements class_8710 {
      * 524288 is 512 × 1024, the size used for full detail responses.
      */
     public static final class_9139<class_9129, PcOrganizerDetailsResponsePayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcOrganizerDetailsResponsePayload.class, 524288);
+            PcOrganizerPayloadJson.codec(PcOrganizerDetailsResponsePayload.class, PcOrganizerPayloadJson.STATE_CHARS);
 
     public PcOrganizerPokemonDetails details = new PcOrganizerPokemonDetails();
 

@@ -17,7 +17,7 @@ public final class PcOrganizerDuplicateProfilePayload implements class_8710 {
      * 512, as for the other profile payloads that hold a single UUID.
      */
     public static final class_9139<class_9129, PcOrganizerDuplicateProfilePayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcOrganizerDuplicateProfilePayload.class, 512);
+            PcOrganizerPayloadJson.codec(PcOrganizerDuplicateProfilePayload.class, PcOrganizerPayloadJson.SMALL_ACTION_CHARS);
 
     /**
      * Profile to copy from. Null until set.

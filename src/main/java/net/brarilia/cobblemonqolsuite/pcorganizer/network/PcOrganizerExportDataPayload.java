@@ -17,7 +17,7 @@ public final class PcOrganizerExportDataPayload implements class_8710 {
      * the detail responses.
      */
     public static final class_9139<class_9129, PcOrganizerExportDataPayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcOrganizerExportDataPayload.class, 786432);
+            PcOrganizerPayloadJson.codec(PcOrganizerExportDataPayload.class, PcOrganizerPayloadJson.EXPORT_CHARS);
 
     public PcOrganizerExportData data = new PcOrganizerExportData();
 

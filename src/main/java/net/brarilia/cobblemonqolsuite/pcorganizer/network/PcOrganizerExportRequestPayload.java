@@ -16,7 +16,7 @@ public final class PcOrganizerExportRequestPayload implements class_8710 {
      * 8192 rather than 512, because the request is a nested object rather than a single id.
      */
     public static final class_9139<class_9129, PcOrganizerExportRequestPayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcOrganizerExportRequestPayload.class, 8192);
+            PcOrganizerPayloadJson.codec(PcOrganizerExportRequestPayload.class, PcOrganizerPayloadJson.SEARCH_CHARS);
 
     /**
      * Starts as a new request object, not null.

@@ -17,7 +17,7 @@ public final class PcOrganizerHeldInventoryClickPayload implements class_8710 {
      * 512 covers one UUID and three ints.
      */
     public static final class_9139<class_9129, PcOrganizerHeldInventoryClickPayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcOrganizerHeldInventoryClickPayload.class, 512);
+            PcOrganizerPayloadJson.codec(PcOrganizerHeldInventoryClickPayload.class, PcOrganizerPayloadJson.SMALL_ACTION_CHARS);
 
     /**
      * sessionId starts null, while expectedVersion, inventorySlot and button start at 0 until the

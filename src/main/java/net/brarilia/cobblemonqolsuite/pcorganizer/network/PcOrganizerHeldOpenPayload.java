@@ -15,7 +15,7 @@ public final class PcOrganizerHeldOpenPayload implements class_8710 {
      * 512 covers the single flag.
      */
     public static final class_9139<class_9129, PcOrganizerHeldOpenPayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcOrganizerHeldOpenPayload.class, 512);
+            PcOrganizerPayloadJson.codec(PcOrganizerHeldOpenPayload.class, PcOrganizerPayloadJson.SMALL_ACTION_CHARS);
 
     /**
      * True by default, so a payload sent unchanged carries open = true. Closing needs false set

@@ -18,7 +18,7 @@ public final class PcOrganizerHeldPokemonActionPayload implements class_8710 {
      * 512 covers two UUIDs, three ints and the action.
      */
     public static final class_9139<class_9129, PcOrganizerHeldPokemonActionPayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcOrganizerHeldPokemonActionPayload.class, 512);
+            PcOrganizerPayloadJson.codec(PcOrganizerHeldPokemonActionPayload.class, PcOrganizerPayloadJson.SMALL_ACTION_CHARS);
 
     /**
      * The same sessionId and expectedVersion pair as the inventory click payload. box and slot

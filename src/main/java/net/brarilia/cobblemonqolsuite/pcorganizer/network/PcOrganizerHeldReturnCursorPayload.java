@@ -17,7 +17,7 @@ public final class PcOrganizerHeldReturnCursorPayload implements class_8710 {
      * 512, as for the other held payloads that hold only ids and ints.
      */
     public static final class_9139<class_9129, PcOrganizerHeldReturnCursorPayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcOrganizerHeldReturnCursorPayload.class, 512);
+            PcOrganizerPayloadJson.codec(PcOrganizerHeldReturnCursorPayload.class, PcOrganizerPayloadJson.SMALL_ACTION_CHARS);
 
     /**
      * The only field, null until set.

@@ -16,7 +16,7 @@ public final class PcOrganizerHeldStatePayload implements class_8710 {
      * 524288 is 512 × 1024, the same size as the detail and sort result responses.
      */
     public static final class_9139<class_9129, PcOrganizerHeldStatePayload> STREAM_CODEC =
-            PcOrganizerPayloadJson.codec(PcOrganizerHeldStatePayload.class, 524288);
+            PcOrganizerPayloadJson.codec(PcOrganizerHeldStatePayload.class, PcOrganizerPayloadJson.STATE_CHARS);
 
     public PcOrganizerHeldItemState state = new PcOrganizerHeldItemState();
 

@@ -12,6 +12,7 @@ import net.brarilia.cobblemonqolsuite.pcorganizer.livingdex.LivingDexCatalogBuil
 import net.brarilia.cobblemonqolsuite.pcorganizer.livingdex.LivingDexEntryDescriptor;
 import net.brarilia.cobblemonqolsuite.pcorganizer.livingdex.LivingDexSpeciesData;
 import net.brarilia.cobblemonqolsuite.pcorganizer.network.PcOrganizerLimits;
+import net.brarilia.cobblemonqolsuite.pcorganizer.network.PcOrganizerPayloadJson;
 import net.brarilia.cobblemonqolsuite.pcorganizer.network.PcOrganizerProfileState;
 import net.brarilia.cobblemonqolsuite.pcorganizer.network.PcOrganizerRateLimiter;
 import net.brarilia.cobblemonqolsuite.pcorganizer.network.PcOrganizerStateSnapshot;
@@ -325,7 +326,7 @@ public final class PcOrganizerService {
         // The whole snapshot is serialised to JSON and its length is measured in characters;
         // 524288 is 512 × 1024. Above that, every profile, the capacity and the sort data are
         // dropped and only the enabled flag plus a state_too_large key are returned.
-        if (PcOrganizerJson.GSON.toJson(snapshot).length() > 524288) {
+        if (PcOrganizerJson.GSON.toJson(snapshot).length() > PcOrganizerPayloadJson.STATE_CHARS) {
             CobblemonQoLSuite.log("PC Organizer state for " + player.method_5667() + " exceeded 524288 characters and was replaced with a safe error snapshot.");
             return oversizedState(snapshot.featureEnabled);
         }

@@ -15,7 +15,7 @@ public final class TrackerChainMessagePayload implements class_8710 {
         new class_8710.class_9154<>(class_2960.method_60655("cobblemon_qol_suite", "tracker_chain_message"));
 
     public static final class_9139<class_9129, TrackerChainMessagePayload> STREAM_CODEC =
-        PcOrganizerPayloadJson.codec(TrackerChainMessagePayload.class, 8192);
+        PcOrganizerPayloadJson.codec(TrackerChainMessagePayload.class, PcOrganizerPayloadJson.SEARCH_CHARS);
 
     /**
      * A kind of "broken" selects the broken message, and any other value a tracking message.
