@@ -388,19 +388,18 @@ public final class PcOrganizerHeldItemService {
 
         // The blacklist only applies when the tag exists and has entries. A missing or empty tag
         // blocks nothing.
-        boolean hasBlacklist = class_7923.field_41178.method_40266(CobblemonItemTags.BLACKLISTED_ITEMS_TO_HOLD)
+        boolean blacklisted = class_7923.field_41178.method_40266(CobblemonItemTags.BLACKLISTED_ITEMS_TO_HOLD)
             .map(tag -> tag.iterator().hasNext() && stack.method_31573(CobblemonItemTags.BLACKLISTED_ITEMS_TO_HOLD))
             .orElse(false);
-        if (hasBlacklist) {
+        if (blacklisted) {
             return false;
         }
 
         // A missing or empty whitelist allows every item. Once it has entries, only tagged items
         // pass.
-        boolean hasWhitelist = class_7923.field_41178.method_40266(CobblemonItemTags.WHITELISTED_ITEMS_TO_HOLD)
+        return class_7923.field_41178.method_40266(CobblemonItemTags.WHITELISTED_ITEMS_TO_HOLD)
             .map(tag -> !tag.iterator().hasNext() || stack.method_31573(CobblemonItemTags.WHITELISTED_ITEMS_TO_HOLD))
             .orElse(true);
-        return hasWhitelist;
     }
 
     private static PcOrganizerHeldItemState toState(PcOrganizerHeldItemSession session) {
