@@ -66,7 +66,7 @@ public final class CobbreedingEggProgressOverlay {
         int rows = (eggs.size() + columns - 1) / columns;
         // Moves y up so the last row still fits on screen. For example, 7 eggs in 5 columns make 2
         // rows, which need 34px.
-        int maxY = screenHeight - 16 - (rows - 1) * ICON_SPACING;
+        int maxY = screenHeight - ICON_SIZE - (rows - 1) * ICON_SPACING;
         int y = Math.max(0, Math.min(config.eggOverlayY, Math.max(0, maxY)));
         int mouseX = mouseX(minecraft);
         int mouseY = mouseY(minecraft);

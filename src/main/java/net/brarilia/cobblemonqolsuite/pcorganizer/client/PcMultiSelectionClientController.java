@@ -212,8 +212,8 @@ public final class PcMultiSelectionClientController {
                     == org.lwjgl.glfw.GLFW.GLFW_PRESS
                     || org.lwjgl.glfw.GLFW.glfwGetKey(window, org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_CONTROL)
                     == org.lwjgl.glfw.GLFW.GLFW_PRESS) {
-                // 2 is the GLFW_MOD_CONTROL bit that the other overload tests.
-                modifiers |= 2;
+                // The bit that the other overload tests.
+                modifiers |= org.lwjgl.glfw.GLFW.GLFW_MOD_CONTROL;
             }
         }
         return handleKeyPressed(screen, keyCode, modifiers);

@@ -362,9 +362,8 @@ public final class PcOrganizerClientHooks {
             return;
         }
 
-        class_437 screen = (class_437) pcgui;
-        int guiLeft = (screen.field_22789 - 349) / 2;
-        int guiTop = (screen.field_22790 - 205) / 2;
+        int guiLeft = (pcgui.field_22789 - 349) / 2;
+        int guiTop = (pcgui.field_22790 - 205) / 2;
 
         UUID playerId = currentPlayerId();
         int currentBox = pcgui.getStorage().getBox() + 1;
@@ -414,7 +413,7 @@ public final class PcOrganizerClientHooks {
 
         List<Integer> bookmarks = playerId == null ? List.of() : PcOrganizerNativeBoxBookmarkStore.bookmarks(playerId, maxBoxes);
         List<Integer> visibleTabs = visibleBookmarkTabs(bookmarks, currentBox);
-        int tabsStartX = centeredBookmarkTabsStartX(screen.field_22789, visibleTabs.size());
+        int tabsStartX = centeredBookmarkTabsStartX(pcgui.field_22789, visibleTabs.size());
         for (int index = 0; index < widgets.bookmarkTabs.size(); index++) {
             PcOrganizerBookmarkTabButton tab = widgets.bookmarkTabs.get(index);
             tab.method_46419(guiTop + BOOKMARK_TAB_OFFSET_Y);

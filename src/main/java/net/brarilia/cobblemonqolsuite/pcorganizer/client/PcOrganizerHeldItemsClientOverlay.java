@@ -318,7 +318,7 @@ public final class PcOrganizerHeldItemsClientOverlay {
     private static int[] overlayBounds(PCGUI pcGui) {
         // The panel sits directly below the PC base background (205px high,
         // horizontally offset by -3 pixels).
-        int x = ((pcGui.field_22789 - 176) / 2) - 3;
+        int x = ((pcGui.field_22789 - PANEL_WIDTH) / 2) - 3;
         int backgroundY = (pcGui.field_22790 - 205) / 2;
         int backgroundHeight = 205;
 
