@@ -20,7 +20,7 @@ public final class PcPokemonTooltipEntry {
     private final Function<Pokemon, class_2561> componentProvider;
 
     /**
-     * Crée une entrée de tooltip extensible.
+     * Creates an extensible tooltip entry.
      */
     public PcPokemonTooltipEntry(
             String id,
