@@ -88,8 +88,7 @@ public final class PokemonTrackerService {
                 return chance;
             }
             ActiveStreakState active = getOrCreateProfile(player.field_13995, player.method_5667()).activeStreak();
-            PokemonTrackerIdentity identity = PokemonTrackerIdentity.from(pokemon, CobblemonQoLConfig.tracker);
-            String target = identity.formId().isEmpty() ? identity.speciesId() : identity.speciesId() + "-" + identity.formId();
+            String target = streakTarget(PokemonTrackerIdentity.from(pokemon, CobblemonQoLConfig.tracker));
             long count = active.isActive() && active.speciesId().equals(target) ? active.count() : 0L;
             TrackerConfig.ShinyTier tier = reached(CobblemonQoLConfig.tracker.shinyTiers, count, t -> t.minimumStreak);
             return tier == null ? chance : (float) (chance / tier.multiplier);
@@ -188,13 +187,21 @@ public final class PokemonTrackerService {
         return CobblemonQoLConfig.global.features.pokemonTracker;
     }
 
+    /**
+     * The key that counters and streaks are kept under: the species, with "-form" when forms are
+     * tracked separately.
+     */
+    private static String streakTarget(PokemonTrackerIdentity identity) {
+        return identity.formId().isEmpty() ? identity.speciesId() : identity.speciesId() + "-" + identity.formId();
+    }
+
     private static void record(class_3222 player, Pokemon pokemon, StatisticStreakType type) {
         if (player == null || pokemon == null) {
             return;
         }
         MinecraftServer server = player.field_13995;
         PokemonTrackerIdentity identity = PokemonTrackerIdentity.from(pokemon, CobblemonQoLConfig.tracker);
-        String target = identity.formId().isEmpty() ? identity.speciesId() : identity.speciesId() + "-" + identity.formId();
+        String target = streakTarget(identity);
         String action = type == StatisticStreakType.CAPTURE ? "captured" : "ko";
         PlayerStatisticProfile profile = touched(server, player.method_5667(), player.method_7334().getName());
         profile.add(StatisticKey.of("pokemon", action, "total"), 1L);
