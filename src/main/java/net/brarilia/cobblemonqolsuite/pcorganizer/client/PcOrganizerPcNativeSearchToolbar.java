@@ -112,11 +112,7 @@ public final class PcOrganizerPcNativeSearchToolbar {
     }
 
     public static PcOrganizerPcNativeSearchToolbar get(PCGUI pcGui) {
-        return pcGui == null ? null : lookup(pcGui);
-    }
-
-    private static PcOrganizerPcNativeSearchToolbar lookup(PCGUI pcGui) {
-        WeakReference<PcOrganizerPcNativeSearchToolbar> ref = TOOLBARS.get(pcGui);
+        WeakReference<PcOrganizerPcNativeSearchToolbar> ref = pcGui == null ? null : TOOLBARS.get(pcGui);
         return ref == null ? null : ref.get();
     }
 
@@ -124,7 +120,7 @@ public final class PcOrganizerPcNativeSearchToolbar {
      * Counts down the status line of the toolbar on screen.
      */
     public static void onClientTick(class_310 minecraft) {
-        PcOrganizerPcNativeSearchToolbar toolbar = minecraft.field_1755 instanceof PCGUI pcGui ? lookup(pcGui) : null;
+        PcOrganizerPcNativeSearchToolbar toolbar = minecraft.field_1755 instanceof PCGUI pcGui ? get(pcGui) : null;
         if (toolbar != null && toolbar.statusTicks > 0 && --toolbar.statusTicks == 0) {
             toolbar.status = null;
         }
