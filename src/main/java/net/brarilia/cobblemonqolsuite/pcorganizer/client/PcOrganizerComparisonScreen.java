@@ -282,8 +282,11 @@ public final class PcOrganizerComparisonScreen extends class_437 {
             final int width
     ) {
         // Extends to 38 px above the bottom, which keeps it above the back button at height - 30.
-        // It is never shorter than 56.
-        final int height = Math.max(56, field_22790 - y - 38);
+        // Where less than 56 px are left there, it is not drawn.
+        final int height = field_22790 - y - 38;
+        if (height < 56) {
+            return;
+        }
         drawPanel(guiGraphics, x, y, width, height, 0xAA11151B, 0xFF485363);
         guiGraphics.method_51439(field_22793,
                 class_2561.method_43471("text.cobblemon_qol_suite.pc_organizer.compare.moves"),

@@ -22,6 +22,7 @@ import java.util.List;
 
 import net.brarilia.cobblemonqolsuite.pcorganizer.network.PcOrganizerRateLimiter;
 import net.minecraft.class_332;
+import net.minecraft.class_339;
 import net.minecraft.class_342;
 
 import org.junit.jupiter.api.AfterEach;
@@ -158,6 +159,10 @@ class PcOrganizerScreenTest {
         // One type only: no " / -" after it.
         assertTrue(frame.texts().contains("Type: cobblemon.type.normal"));
         assertTrue(indexOf(frame, "fill", null) < indexOf(frame, "text", "Compare Pokémon"));
+        // The window is 360 high: below the back button's top, only the button itself is drawn.
+        class_339 back = play.button("Back");
+        assertTrue(frame.draws.stream().filter(draw -> draw.y() >= back.method_46427())
+                .allMatch(draw -> draw.x() >= back.method_46426() && draw.x() < back.method_46426() + back.method_25368()));
     }
 
     @Test
